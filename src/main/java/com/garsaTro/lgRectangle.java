@@ -129,6 +129,7 @@ public class lgRectangle {
     public  float ScaleTS  = 1;
     public  float ScaleX   = 1;
     public  float ScaleY   = 1;
+    public  float lgScaleX = 1;    // multiplies the x scale of every draw: 0.5 draws one VR half
     private float ImgSizeW = 0;
     private float ImgSizeH = 0;
     private float ViewSizeW = 0;
@@ -500,7 +501,7 @@ public class lgRectangle {
             // Records which path drew last and also serves as the shader's TextureMode.
             drawSelfMode = 2;
             GLES20.glUniform1i(GpuFsMode, drawSelfMode);
-            GLES20.glUniform2f(GpuVsScale, ScaleX, ScaleY);
+            GLES20.glUniform2f(GpuVsScale, ScaleX*lgScaleX, ScaleY);
             GLES20.glUniform2f(GpuVsScaleTS, ScaleTS, ScaleTS);
             GLES20.glUniform1i(GpuVsScaleFit, ScaleFit);
             GLES20.glUniform3f(GpuVsvFilter, vFx, vFy, vFz);
@@ -544,7 +545,7 @@ public class lgRectangle {
             drawSelfMode = 1;
             GLES20.glUniform1i(GpuFsMode, drawSelfMode);
             // Only this path applies the extra ScaleXY factor.
-            GLES20.glUniform2f(GpuVsScale, ScaleX*ScaleXY, ScaleY*ScaleXY);
+            GLES20.glUniform2f(GpuVsScale, ScaleX*ScaleXY*lgScaleX, ScaleY*ScaleXY);
             GLES20.glUniform1i(GpuVsScaleFit, ScaleFit);
             GLES20.glUniform2f(GpuVsScaleTS, ScaleTS, ScaleTS);
             GLES20.glUniform3f(GpuVsvFilter, vFx, vFy, vFz);
@@ -587,7 +588,7 @@ public class lgRectangle {
         GLES20.glUniform1f(GpuVsRoll, (float) getRadiansWithDegrees(Roll));
         drawSelfMode = 1;
         GLES20.glUniform1i(GpuFsMode, drawSelfMode);
-        GLES20.glUniform2f(GpuVsScale, ScaleX, ScaleY);
+        GLES20.glUniform2f(GpuVsScale, ScaleX*lgScaleX, ScaleY);
         GLES20.glUniform2f(GpuVsScaleTS, ScaleTS, ScaleTS);
         GLES20.glUniform1i(GpuVsScaleFit, ScaleFit);
         GLES20.glUniform2f(GpuVsImgSize, ImgSizeW, ImgSizeH);

@@ -16,7 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.VelocityTracker;
 
-import com.nh_wifi.R;
+import com.fenmebex.R;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -617,6 +617,8 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
             glYBuffer.put(yuvData, 0, w * h);
             glUBuffer.put(yuvData, w * h, w * h / 4);
             glVBuffer.put(yuvData, w * h * 5 / 4, w * h / 4);
+            EglEnv.makeCurrent(mWindowSurface);
+            mRectPrgm.setYUV(glYBuffer, glUBuffer, glVBuffer, w, h);
 
             mRectPrgm.Mirror = Mirror;//镜像显示
 
@@ -649,6 +651,8 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
         int RetVl = -1;
         if ( bitmap != null && IsReady == true && null != mRectPrgm) {
             mBitmap = bitmap;
+            EglEnv.makeCurrent(mWindowSurface);
+            mRectPrgm.setBitmap(bitmap);
 
             mRectPrgm.Mirror = Mirror;//镜像显示
 
@@ -886,13 +890,13 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
         // Nanoseconds to milliseconds: 2500000000 ns is 2500 ms.
         return DurRecTimeNs/1000000;
     }
-    public int startLRecord(int w, int h, lgHwEncoder.HwEncoderCallback Interface) {//编码数据通过回调输出
+    public int startLRecord(int w, int h, lgHwEncoder.lgHwEncoderInterface Interface) {//编码数据通过回调输出
         return createEncoder(w,h,null,Interface);
     }
     public int startARecord(int w,int h,String pathName) {//录像到文件
         return createEncoder(w,h,pathName, null);
     }
-    public int createEncoder(int w, int h, String pathName,lgHwEncoder.HwEncoderCallback Interface) {
+    public int createEncoder(int w, int h, String pathName,lgHwEncoder.lgHwEncoderInterface Interface) {
 
         int RetVl = -1;
         // Only one encoder at a time, and only once the surface is ready. Returns -1 in those

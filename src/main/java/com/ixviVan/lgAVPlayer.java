@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.cybeRel.cybeRel;
+import com.cybeRel.LgFile;
 
 import java.lang.ref.WeakReference;
 import java.nio.IntBuffer;
@@ -217,7 +217,7 @@ public class lgAVPlayer {
             int sl = Math.max(tBmp.getHeight()/480,1);
             Bitmap mThumBitmap = Bitmap.createScaledBitmap(tBmp,tBmp.getWidth()/sl,tBmp.getHeight()/sl,true);
 
-            cybeRel.SaveBitmap(mThumBitmap,path);
+            LgFile.SaveBitmap(mThumBitmap,path);
         }else{
             Log.e(TAG, "CreateThumBitmap: \u751f\u6210\u8bbe\u5907\u56fe\u50cf\u5931\u8d25" );
         }

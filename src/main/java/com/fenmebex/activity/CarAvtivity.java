@@ -608,7 +608,7 @@ public class CarAvtivity
                 }
                 break;
             case R.id.ic_folder:
-                startActivity(new Intent(this, FilesActivity.class));
+                startActivity(new Intent(this, VideoActivity.class));
                 break;
             case R.id.ic_on:
                 takehide();

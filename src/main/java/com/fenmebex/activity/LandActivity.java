@@ -661,7 +661,7 @@ public class LandActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.ic_folder:
-                startActivity(new Intent(this, FilesActivity.class));
+                startActivity(new Intent(this, VideoActivity.class));
                 break;
             case R.id.ic_on:
                 hindView();
@@ -1221,6 +1221,9 @@ public class LandActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onCntStateCbk(lgPro dev, int state) {
+        if (state == 5) {
+            dev.StPlay(0);
+        }
     }
 
     @Override

@@ -685,7 +685,7 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
                 }
                 break;
             case R.id.ic_folder:
-                startActivity(new Intent(this, FilesActivity.class));
+                startActivity(new Intent(this, VideoActivity.class));
                 break;
             case R.id.ic_on:
                 hindView();

@@ -789,7 +789,7 @@ public class SkyActivity extends BaseActivity implements View.OnClickListener ,L
                 }
                 break;
             case R.id.ic_folder:
-                startActivity(new Intent(this, FilesActivity.class));
+                startActivity(new Intent(this, VideoActivity.class));
                 break;
             case R.id.ic_on:
                 //隐藏控件

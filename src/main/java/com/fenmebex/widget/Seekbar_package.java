@@ -191,6 +191,9 @@ public class Seekbar_package extends RelativeLayout {
 			case MotionEvent.ACTION_MOVE:
 				move();
 				break;
+			case MotionEvent.ACTION_UP:
+				up();
+				break;
 
 			}
 		} catch (Exception e) {

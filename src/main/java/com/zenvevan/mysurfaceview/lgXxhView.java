@@ -17,10 +17,13 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.garsaTro.lgEglEnv;
+import com.garsaTro.lgHwDecoder;
+import com.garsaTro.lgHwEncoder;
+import com.garsaTro.lgOesProgram;
+import com.garsaTro.lgRectangle;
 import com.zenvevan.lgwifilib.LogicWiFi;
-import com.zenvevan.mysurfaceview.lgProgram.lgOesProgram;
-import com.zenvevan.mysurfaceview.lgProgram.lgRectangle;
-import com.nh_wifi.R;
+import com.fenmebex.R;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -376,6 +379,8 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
                     glYBuffer.put(bytedata, 0, y_size);
                     glUBuffer.put(bytedata, y_size, y_size / 4);
                     glVBuffer.put(bytedata, y_size + +y_size / 4, y_size / 4);
+                    EglEnv.makeCurrent(mWindowSurface);
+                    RectProgram.setYUV(glYBuffer, glUBuffer, glVBuffer, fwidth, fheight);
                 }
 
                 RectProgram.ScaleFit = 0;
@@ -440,7 +445,7 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
                     // In VR mode the frame is drawn twice with lgScaleX 0.5, first at MoveX -0.25
                     // and then at 0.25. In normal mode it is one pass at scale 1 and offset 0.
                     if (EnableVR) {
-                        RectProgram.ScaleFit = 2;
+                        RectProgram.ScaleFit = 3;
                         RectProgram.lgScaleX = 0.5f;
                         RectProgram.MoveX = -0.25f;
                     }
@@ -516,6 +521,8 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
                     // 384,000, so the buffers passed to drawSelf are still in Y, U, V order.
                     glVBuffer.put(bytedata, lenY, lenY / 4);
                     glUBuffer.put(bytedata, lenY + lenY / 4, lenY / 4);
+                    EglEnv.makeCurrent(mWindowSurface);
+                    RectProgram.setYUV(glYBuffer, glUBuffer, glVBuffer, fwidth, fheight);
 
                 }
 
@@ -571,7 +578,7 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
                     RectProgram.lgScaleX = 1.0f;
                     RectProgram.MoveX = 0.0f;
                     if (EnableVR) {
-                        RectProgram.ScaleFit = 2;
+                        RectProgram.ScaleFit = 3;
                         RectProgram.lgScaleX = 0.5f;
                         RectProgram.MoveX = -0.25f;
                     }
@@ -610,11 +617,12 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
                 RectProgram.lgScaleX = 1.0f;
                 RectProgram.MoveX = 0.0f;
                 if (EnableVR) {
-                    RectProgram.ScaleFit = 2;
+                    RectProgram.ScaleFit = 3;
                     RectProgram.lgScaleX = 0.5f;
                     RectProgram.MoveX = -0.25f;
                 }
                 RectProgram.Mirror = Mirror;
+                RectProgram.setBitmap(bmp);
                 RectProgram.drawSelf(bmp);
                 if (EnableVR) {
                     RectProgram.MoveX = 0.25f;
@@ -679,7 +687,7 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
                 RectProgram.lgScaleX = 1.0f;
                 RectProgram.MoveX = 0.0f;
                 if (EnableVR) {
-                    RectProgram.ScaleFit = 2;
+                    RectProgram.ScaleFit = 3;
                     RectProgram.lgScaleX = 0.5f;
                     RectProgram.MoveX = -0.25f;
                 }
@@ -989,7 +997,7 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
     public void lgHwDecoderH264(byte[] btdata, int isIFrame, int vw, int vh) {
         // Data is ignored until InitHwDecoder has created the decoder.
         if (mHwDecoder != null) {
-            mHwDecoder.onFrameDecod(btdata, vw, vh);
+            mHwDecoder.onFrameDecod(btdata, vw, vh, System.nanoTime() / 1000);
         }
     }
 }
