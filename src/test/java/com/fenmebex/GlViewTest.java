@@ -1,0 +1,39 @@
+package com.fenmebex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+
+import com.fenmebex.activity.MainActivity;
+import com.fenmebex.activity.SeaActivity;
+import com.garsaTro.lgEglEnv;
+import com.zenvevan.lgwifilib.LogicWiFi;
+import com.zenvevan.mysurfaceview.lgXxhView;
+import com.zenvevan.utils.FileManageSys;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** This host has no EGL: the video views construct, find no EGL config and drop frames. */
+public class GlViewTest extends AppTest {
+
+    @Test
+    public void viewsDropFramesWithoutEgl() throws Exception {
+        assertEquals(-1, new lgEglEnv().eglInit());
+
+        camera(true);
+        MainActivity.isIjk = 0;
+        lgXxhView view = open(SeaActivity.class).findViewById(R.id.glview01);
+        LogicWiFi.lgFrameInFo info = new LogicWiFi.lgFrameInFo();
+        info.Width = 4;
+        info.Height = 2;
+        view.doFrame(info, new byte[12]);
+        view.doFrame(Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888));
+        view.EnableVR = true;
+        view.doFrame(Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888));
+
+        com.garsaTro.lgXxhView other = new com.garsaTro.lgXxhView(RuntimeEnvironment.getApplication(), null);
+        assertEquals(-1, other.onDrawFrame(new byte[12], 4, 2));
+        assertEquals(-1, other.startARecord(4, 2, FileManageSys.get_record_path() + "gl.mp4"));
+    }
+}
