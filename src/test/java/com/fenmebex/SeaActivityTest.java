@@ -10,11 +10,15 @@ import com.zenvevan.utils.FileManageSys;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+
+import tv.danmaku.ijk.media.widget.IjkVideoView;
+
 /** The boat screen over the RTSP player. */
 public class SeaActivityTest extends AppTest {
 
     @Test
-    public void connectsSendsFramesAndTakesPhotos() throws Exception {
+    public void connectsSendsFramesTakesPhotosRecordsAndTurnsThePicture() throws Exception {
         camera(true);
         MainActivity.isIjk = 1;
         SeaActivity sea = open(SeaActivity.class);
@@ -24,6 +28,20 @@ public class SeaActivityTest extends AppTest {
 
         sea.findViewById(R.id.ic_takepic).performClick();
         idle();
-        assertEquals(1, files(FileManageSys.get_snapshot_path(), ".jpg").length);
+        File[] photos = files(FileManageSys.get_snapshot_path(), ".jpg");
+        assertEquals(1, photos.length);
+        assertEquals(640, decode(photos[0]).getWidth());
+        assertEquals(480, decode(photos[0]).getHeight());
+
+        sea.findViewById(R.id.ic_takevideo).performClick();
+        idle();
+        assertEquals(1, files(FileManageSys.get_record_path(), ".mp4").length);
+        assertEquals(1, files(FileManageSys.get_record_path(), ".jpg").length);
+
+        IjkVideoView player = sea.findViewById(R.id.ijk_view);
+        sea.findViewById(R.id.d3).performClick();
+        assertTrue(player.isVrMode());
+        sea.findViewById(R.id.rotate180).performClick();
+        assertTrue(player.isRotation180());
     }
 }

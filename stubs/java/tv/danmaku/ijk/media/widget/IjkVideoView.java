@@ -68,16 +68,9 @@ public class IjkVideoView extends FrameLayout {
     private boolean mRotation180;
     private String mRecordFile;
 
-    public IjkVideoView(Context context) {
-        super(context);
-    }
 
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public IjkVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnPreparedListener(IVideoView.OnPreparedListener l) {
