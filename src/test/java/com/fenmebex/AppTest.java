@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +89,12 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("condition not met");
+    }
+
+    /** The first line a backend stand-in logged under tag: the first control frame it was sent. */
+    static String firstLog(String tag) throws Exception {
+        waitFor(() -> !ShadowLog.getLogsForTag(tag).isEmpty());
+        return ShadowLog.getLogsForTag(tag).get(0).msg;
     }
 
     static void touch(View view, int action, float x, float y) {

@@ -10,7 +10,6 @@ import com.zenvevan.mysurfaceview.lgXxhView;
 import com.zenvevan.utils.FileManageSys;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 /** The car screen over the LogicWiFi backend, opened from the start screen. */
 public class CarActivityTest extends AppTest {
@@ -22,8 +21,7 @@ public class CarActivityTest extends AppTest {
         idle();
         MainActivity.isIjk = 2;
         CarAvtivity car = open(CarAvtivity.class);
-        waitFor(() -> !ShadowLog.getLogsForTag("LogicWiFi").isEmpty());
-        String frame = ShadowLog.getLogsForTag("LogicWiFi").get(0).msg;
+        String frame = firstLog("LogicWiFi");
         assertTrue(frame, frame.startsWith("SendCtrlData: aa 01 80 80 80 80 20 20 20 20"));
 
         car.findViewById(R.id.ic_takepic).performClick();

@@ -8,7 +8,6 @@ import com.fenmebex.activity.SeaActivity;
 import com.zenvevan.utils.FileManageSys;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -22,8 +21,7 @@ public class SeaActivityTest extends AppTest {
         camera(true);
         MainActivity.isIjk = 1;
         SeaActivity sea = open(SeaActivity.class);
-        waitFor(() -> !ShadowLog.getLogsForTag("IjkVideoView").isEmpty());
-        String frame = ShadowLog.getLogsForTag("IjkVideoView").get(0).msg;
+        String frame = firstLog("IjkVideoView");
         assertTrue(frame, frame.startsWith("sendRtcpRrData: aa 02 80 80 80 80 20 20 20 20"));
 
         sea.findViewById(R.id.ic_takepic).performClick();

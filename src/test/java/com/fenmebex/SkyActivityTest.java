@@ -17,7 +17,6 @@ import com.zenvevan.utils.FileManageSys;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -34,8 +33,7 @@ public class SkyActivityTest extends AppTest {
 
     @Test
     public void connectsSendsFramesTakesPhotosAndRecords() throws Exception {
-        waitFor(() -> !ShadowLog.getLogsForTag("LogicWiFi").isEmpty());
-        String frame = ShadowLog.getLogsForTag("LogicWiFi").get(0).msg;
+        String frame = firstLog("LogicWiFi");
         assertTrue(frame, frame.matches("SendCtrlData: aa 00 80 80 80 80 20 20 20 20( [0-9a-f]{2}){4} bb"));
 
         sky.findViewById(R.id.ic_takepic).performClick();
