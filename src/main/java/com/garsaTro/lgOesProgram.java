@@ -89,13 +89,13 @@ public class lgOesProgram {
     }
 
     /**
-     * Latches the newest frame of mSft into the texture and draws it into the current surface.
+     * Draws the frame last latched into mSft's texture into the current surface. Callers latch it
+     * with updateTexImage first, so every pass of one draw shows the same frame.
      */
     public void drawFrame(SurfaceTexture mSft) {
         if (mProgram == 0 || mSft == null) {
             return;
         }
-        mSft.updateTexImage();
         mSft.getTransformMatrix(mTexMatrix);
         GLES20.glUseProgram(mProgram);
         GLES20.glUniformMatrix4fv(GpuVsTexMatrix, 1, false, mTexMatrix, 0);

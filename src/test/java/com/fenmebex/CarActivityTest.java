@@ -2,33 +2,43 @@ package com.fenmebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.fenmebex.activity.CarAvtivity;
 import com.fenmebex.activity.MainActivity;
-import com.zenvevan.lgwifilib.LogicWiFi;
+import com.fenmebex.activity.SkyActivity;
 import com.zenvevan.mysurfaceview.lgXxhView;
 import com.zenvevan.utils.FileManageSys;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
-/** The car screen over the LogicWiFi backend, opened from the start screen. */
+import java.io.File;
+
+/** The car screen over the LogicWiFi backend, opened from the drone screen's change button. */
 public class CarActivityTest extends AppTest {
 
     @Test
     public void connectsSendsFramesTakesPhotosRecordsAndShowsVr() throws Exception {
         camera(true);
-        LogicWiFi.getInstance().StopPlay();
-        idle();
         MainActivity.isIjk = 2;
-        CarAvtivity car = open(CarAvtivity.class);
-        String frame = firstLog("LogicWiFi");
-        assertTrue(frame, frame.startsWith("SendCtrlData: aa 01 80 80 80 80 20 20 20 20"));
+        SkyActivity sky = open(SkyActivity.class);
+        firstLog("LogicWiFi");
+        sky.findViewById(R.id.ic_change).performClick();
+        Intent intent = shadowOf(sky).getNextStartedActivity();
+        CarAvtivity car = open(CarAvtivity.class, intent);
+        waitFor(() -> ShadowLog.getLogsForTag("LogicWiFi").stream()
+                .anyMatch(log -> log.msg.startsWith("SendCtrlData: aa 01 80 80 80 80 20 20 20 20")));
 
         car.findViewById(R.id.ic_takepic).performClick();
         assertEquals(1, files(FileManageSys.get_snapshot_path(), ".jpg").length);
         car.findViewById(R.id.ic_takevideo).performClick();
-        assertEquals(1, files(FileManageSys.get_record_path(), ".mp4").length);
+        File[] videos = files(FileManageSys.get_record_path(), ".mp4");
+        assertEquals(1, videos.length);
         assertEquals(1, files(FileManageSys.get_record_path(), ".jpg").length);
+        waitFor(() -> videos[0].length() > 0);
 
         car.findViewById(R.id.d3).performClick();
         assertTrue(((lgXxhView) car.findViewById(R.id.glview01)).EnableVR);

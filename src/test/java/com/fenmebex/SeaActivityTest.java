@@ -33,8 +33,10 @@ public class SeaActivityTest extends AppTest {
 
         sea.findViewById(R.id.ic_takevideo).performClick();
         idle();
-        assertEquals(1, files(FileManageSys.get_record_path(), ".mp4").length);
+        File[] videos = files(FileManageSys.get_record_path(), ".mp4");
+        assertEquals(1, videos.length);
         assertEquals(1, files(FileManageSys.get_record_path(), ".jpg").length);
+        waitFor(() -> videos[0].length() > 0);
 
         IjkVideoView player = sea.findViewById(R.id.ijk_view);
         sea.findViewById(R.id.d3).performClick();

@@ -43,9 +43,11 @@ public class SkyActivityTest extends AppTest {
 
         sky.findViewById(R.id.ic_takevideo).performClick();
         assertEquals(1, LogicWiFi.getInstance().RecordState());
-        assertEquals(1, files(FileManageSys.get_record_path(), ".mp4").length);
+        File[] videos = files(FileManageSys.get_record_path(), ".mp4");
+        assertEquals(1, videos.length);
         assertEquals(1, files(FileManageSys.get_record_path(), ".jpg").length);
         assertEquals(View.VISIBLE, sky.findViewById(R.id.record_time).getVisibility());
+        waitFor(() -> videos[0].length() > 0);
         sky.findViewById(R.id.ic_takevideo).performClick();
         assertEquals(0, LogicWiFi.getInstance().RecordState());
 

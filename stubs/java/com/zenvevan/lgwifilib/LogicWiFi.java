@@ -1,7 +1,8 @@
 // Stand-in for the LogicWiFi device SDK. It opens no network connection: StartPlay connects to a
 // stand-in device whose camera picture is the JPEG named by CAMERA_FRAME (none when unset) and
 // which has no SD card. Control bytes sent to it are logged in hex and answered with one YUV420
-// frame of the picture. Interface callbacks are posted to the main thread.
+// frame of the picture; while recording, the picture's JPEG bytes are also appended to the
+// recording file for each frame served. Interface callbacks are posted to the main thread.
 package com.zenvevan.lgwifilib;
 
 import android.graphics.Bitmap;
@@ -15,8 +16,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 public class LogicWiFi {
     private static final String TAG = "LogicWiFi";
@@ -39,8 +38,7 @@ public class LogicWiFi {
 
     private volatile boolean mConnected;
     private volatile long mRecordStart;
-    private volatile boolean mRecording;
-    private final Map<Integer, byte[]> mParameters = new HashMap<>();
+    private volatile FileOutputStream mRecord;
 
     public interface LogicWiFiInterface {
         void CallbackSdCarState(lgSdCarStatusInFo SCSInFo);
@@ -126,7 +124,7 @@ public class LogicWiFi {
         return mConnected ? 1 : 0;
     }
 
-    /** Sends a control frame; the device logs it and answers with one frame of its picture. */
+    /** Sends a control frame; the device logs it and answers with one frame of its picture, also recorded. */
     public void SendCtrlData(byte[] data, int len) {
         if (!mConnected || !EnableSendData) return;
         StringBuilder sb = new StringBuilder("SendCtrlData:");
@@ -136,6 +134,7 @@ public class LogicWiFi {
         Log.i(TAG, sb.toString());
         Bitmap picture = cameraPicture();
         if (picture == null) return;
+        recordPicture();
         final lgFrameInFo info = new lgFrameInFo();
         info.StreamFormat = 0;
         info.Width = picture.getWidth() & ~1;
@@ -171,31 +170,38 @@ public class LogicWiFi {
     }
 
     /** Starts recording into path (the file is created): 0, or -1 when not connected or it can't be made. */
-    public int StartRecord(boolean sub, String path) {
+    public synchronized int StartRecord(boolean sub, String path) {
         if (!mConnected) return -1;
+        StopRecord();
         try {
-            new FileOutputStream(path).close();
+            mRecord = new FileOutputStream(path);
         } catch (IOException e) {
             Log.e(TAG, "StartRecord: " + e);
             return -1;
         }
         mRecordStart = System.currentTimeMillis();
-        mRecording = true;
         return 0;
     }
 
-    public void StopRecord() {
-        mRecording = false;
+    /** Ends the recording and closes its file. */
+    public synchronized void StopRecord() {
+        if (mRecord == null) return;
+        try {
+            mRecord.close();
+        } catch (IOException e) {
+            Log.e(TAG, "StopRecord: " + e);
+        }
+        mRecord = null;
     }
 
     /** 1 while recording, else 0. */
     public int RecordState() {
-        return mRecording ? 1 : 0;
+        return mRecord != null ? 1 : 0;
     }
 
     /** Milliseconds since the recording started, 0 when not recording. */
     public long RecordTimes() {
-        return mRecording ? System.currentTimeMillis() - mRecordStart : 0;
+        return mRecord != null ? System.currentTimeMillis() - mRecordStart : 0;
     }
 
     public boolean SdOnLine() {
@@ -223,11 +229,8 @@ public class LogicWiFi {
         return MIRROR_IMG_KID;
     }
 
-    /** Applies the parameters (kept by id) and answers with them. */
+    /** Applies the parameters and answers with them. */
     public void SetParameters(ArrayList<lgRecvInFo> list) {
-        synchronized (mParameters) {
-            for (lgRecvInFo p : list) mParameters.put(p.KId, p.Data);
-        }
         final lgRecvInFo[] answer = list.toArray(new lgRecvInFo[0]);
         deliver(new Runnable() {
             @Override
@@ -248,17 +251,33 @@ public class LogicWiFi {
         });
     }
 
+    /** Appends the camera picture's JPEG bytes to the recording, if one runs. */
+    private synchronized void recordPicture() {
+        byte[] jpeg = mRecord == null ? null : cameraJpeg();
+        if (jpeg == null) return;
+        try {
+            mRecord.write(jpeg);
+        } catch (IOException e) {
+            Log.e(TAG, "record: " + e);
+        }
+    }
+
     private static void deliver(Runnable action) {
         new Handler(Looper.getMainLooper()).post(action);
     }
 
     /** The camera picture, read whole (decodeFile's stream close fails under Robolectric). */
     private static Bitmap cameraPicture() {
+        byte[] jpeg = cameraJpeg();
+        return jpeg == null ? null : BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+    }
+
+    /** The bytes of the JPEG named by CAMERA_FRAME, or null. */
+    private static byte[] cameraJpeg() {
         String path = System.getenv("CAMERA_FRAME");
         if (path == null) return null;
         try {
-            byte[] jpeg = Files.readAllBytes(Paths.get(path));
-            return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+            return Files.readAllBytes(Paths.get(path));
         } catch (IOException e) {
             return null;
         }

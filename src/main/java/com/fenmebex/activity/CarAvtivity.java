@@ -350,13 +350,12 @@ public class CarAvtivity
         mLogicWiFi = SkyActivity.mLogicWiFi;
         mLogicWiFi.Interface = this;
         // If the shared LogicWiFi instance is already connected, ISCONNECTED is posted here so the
-        // same connect path runs; opened from the start screen, it connects first.
+        // same connect path runs. SkyActivity.mLogicWiFi must be set before this screen opens in
+        // mode 2.
         if (mLogicWiFi.IsConnect() == 1) {
             mHandler
                     .obtainMessage(ISCONNECTED)
                     .sendToTarget();
-        } else {
-            mLogicWiFi.StartPlay(0, 0);
         }
     }
 

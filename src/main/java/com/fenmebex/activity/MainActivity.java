@@ -27,7 +27,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         backend.check(isIjk == 3 ? R.id.mode_pro : isIjk == 2 ? R.id.mode_wifi : R.id.mode_rtsp);
         backend.setOnCheckedChangeListener(this);
         findViewById(R.id.btn_sky).setOnClickListener(this);
-        findViewById(R.id.btn_car).setOnClickListener(this);
         findViewById(R.id.btn_land).setOnClickListener(this);
         findViewById(R.id.btn_sea).setOnClickListener(this);
     }
@@ -48,9 +47,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.btn_sky:
                 startActivity(new Intent(this, SkyActivity.class));
-                break;
-            case R.id.btn_car:
-                startActivity(new Intent(this, CarAvtivity.class));
                 break;
             case R.id.btn_land:
                 startActivity(new Intent(this, LandActivity.class));

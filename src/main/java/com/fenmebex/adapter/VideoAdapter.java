@@ -6,12 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenmebex.R;
 import com.fenmebex.mode.LoadVideo;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -82,7 +80,6 @@ public class VideoAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.image = (ImageView) convertView.findViewById(R.id.image);
             holder.image2 = (ImageView) convertView.findViewById(R.id.image2);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -93,7 +90,6 @@ public class VideoAdapter extends BaseAdapter {
         } else {
             holder.image.setImageResource(R.drawable.recordicon);
         }
-        holder.name.setText(new File(video.getFileName()).getName());
         holder.image2.setVisibility(numbers.contains(position + "") ? View.VISIBLE : View.GONE);
         return convertView;
     }
@@ -101,6 +97,5 @@ public class VideoAdapter extends BaseAdapter {
     public static class ViewHolder {
         public ImageView image;
         public ImageView image2;
-        public TextView name;
     }
 }

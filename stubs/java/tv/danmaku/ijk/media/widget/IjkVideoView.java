@@ -1,6 +1,7 @@
 // Stand-in for the ijkplayer RTSP player view. It opens no network connection: start() plays the
 // stand-in device, which reports prepared and then its RTCP sender report; control bytes sent to
-// it are logged in hex; photos come from the camera picture (the JPEG named by CAMERA_FRAME).
+// it are logged in hex and, while recording, each is answered by appending the camera picture's
+// JPEG bytes (the JPEG named by CAMERA_FRAME) to the recording; photos come from that picture.
 // Listeners are called on the main thread.
 package tv.danmaku.ijk.media.widget;
 
@@ -52,22 +53,16 @@ public class IjkVideoView extends FrameLayout {
     }
 
     private IVideoView.OnPreparedListener mOnPrepared;
-    private IVideoView.OnErrorListener mOnError;
     private IVideoView.OnReceivedRtcpSrDataListener mOnRtcpSr;
-    private IVideoView.OnReceivedDataListener mOnData;
     private IVideoView.OnTookPictureListener mOnTookPicture;
     private IVideoView.OnRecordVideoListener mOnRecordVideo;
-    private IVideoView.OnCompletionListener mOnCompletion;
 
-    private int mRender;
-    private int mAspectRatio;
-    private IjkMpOptions mOptions;
     private String mPath;
     private volatile boolean mPlaying;
     private boolean mVrMode;
     private boolean mRotation180;
     private String mRecordFile;
-
+    private FileOutputStream mRecord;
 
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -78,7 +73,6 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public void setOnErrorListener(IVideoView.OnErrorListener l) {
-        mOnError = l;
     }
 
     public void setOnReceivedRtcpSrDataListener(IVideoView.OnReceivedRtcpSrDataListener l) {
@@ -86,7 +80,6 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public void setOnReceivedDataListener(IVideoView.OnReceivedDataListener l) {
-        mOnData = l;
     }
 
     public void setOnTookPictureListener(IVideoView.OnTookPictureListener l) {
@@ -98,19 +91,15 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public void setOnCompletionListener(IVideoView.OnCompletionListener l) {
-        mOnCompletion = l;
     }
 
     public void setRender(int render) {
-        mRender = render;
     }
 
     public void setAspectRatio(int aspectRatio) {
-        mAspectRatio = aspectRatio;
     }
 
     public void setOptions(IjkMpOptions options) {
-        mOptions = options;
     }
 
     /** A new source replaces the one playing; start() plays it. */
@@ -172,9 +161,11 @@ public class IjkVideoView extends FrameLayout {
         return mRotation180;
     }
 
-    /** Sends the bytes to the device as an RTCP receiver report; the stand-in device logs them. */
+    /** Sends the bytes as an RTCP receiver report: the device logs them; a recording gets one picture. */
     public void sendRtcpRrData(byte[] data) {
-        if (mPlaying) Log.i(TAG, "sendRtcpRrData: " + hex(data));
+        if (!mPlaying) return;
+        Log.i(TAG, "sendRtcpRrData: " + hex(data));
+        recordPicture();
     }
 
     /** Saves the camera picture scaled to w x h as dir/name.jpg: code 1, or -1 with no picture. */
@@ -202,12 +193,13 @@ public class IjkVideoView extends FrameLayout {
     }
 
     /** Starts recording into dir/name.mp4: code 0, or -1 when not playing or the file can't be made. */
-    public void startRecordVideo(String dir, String name, int w, int h) {
+    public synchronized void startRecordVideo(String dir, String name, int w, int h) {
         String file = join(dir, name) + ".mp4";
         int code = -1;
         if (mPlaying) {
+            closeRecording();
             try {
-                new FileOutputStream(file).close();
+                mRecord = new FileOutputStream(file);
                 mRecordFile = file;
                 code = 0;
             } catch (IOException e) {
@@ -217,11 +209,33 @@ public class IjkVideoView extends FrameLayout {
         reportRecord(code, code == 0 ? file : null);
     }
 
-    /** Ends the recording: code 1 with its file. */
-    public void stopRecordVideo() {
+    /** Ends the recording and closes its file: code 1 with the file. */
+    public synchronized void stopRecordVideo() {
         String file = mRecordFile;
         mRecordFile = null;
+        closeRecording();
         reportRecord(1, file);
+    }
+
+    private void closeRecording() {
+        if (mRecord == null) return;
+        try {
+            mRecord.close();
+        } catch (IOException e) {
+            Log.e(TAG, "stopRecordVideo: " + e);
+        }
+        mRecord = null;
+    }
+
+    /** Appends the camera picture's JPEG bytes to the recording, if one runs. */
+    private synchronized void recordPicture() {
+        byte[] jpeg = mRecord == null ? null : cameraJpeg();
+        if (jpeg == null) return;
+        try {
+            mRecord.write(jpeg);
+        } catch (IOException e) {
+            Log.e(TAG, "record: " + e);
+        }
     }
 
     private void reportRecord(final int code, final String file) {
@@ -252,11 +266,16 @@ public class IjkVideoView extends FrameLayout {
 
     /** The camera picture, read whole (decodeFile's stream close fails under Robolectric). */
     private static Bitmap cameraPicture() {
+        byte[] jpeg = cameraJpeg();
+        return jpeg == null ? null : BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+    }
+
+    /** The bytes of the JPEG named by CAMERA_FRAME, or null. */
+    private static byte[] cameraJpeg() {
         String path = System.getenv("CAMERA_FRAME");
         if (path == null) return null;
         try {
-            byte[] jpeg = Files.readAllBytes(Paths.get(path));
-            return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+            return Files.readAllBytes(Paths.get(path));
         } catch (IOException e) {
             return null;
         }
