@@ -132,9 +132,10 @@ public class LogicWiFi {
             sb.append(String.format(" %02x", data[i] & 0xFF));
         }
         Log.i(TAG, sb.toString());
-        Bitmap picture = cameraPicture();
+        byte[] jpeg = cameraJpeg();
+        Bitmap picture = cameraPicture(jpeg);
         if (picture == null) return;
-        recordPicture();
+        recordPicture(jpeg);
         final lgFrameInFo info = new lgFrameInFo();
         info.StreamFormat = 0;
         info.Width = picture.getWidth() & ~1;
@@ -151,7 +152,7 @@ public class LogicWiFi {
 
     /** Writes the camera picture to path as JPEG and reports it: 0, or -1 with no picture. */
     public int CapturePhoto(final String path, int width, int height) {
-        Bitmap picture = mConnected ? cameraPicture() : null;
+        Bitmap picture = mConnected ? cameraPicture(cameraJpeg()) : null;
         if (picture == null) return -1;
         try (FileOutputStream out = new FileOutputStream(path)) {
             if (!picture.compress(Bitmap.CompressFormat.JPEG, 90, out)) return -1;
@@ -252,9 +253,8 @@ public class LogicWiFi {
     }
 
     /** Appends the camera picture's JPEG bytes to the recording, if one runs. */
-    private synchronized void recordPicture() {
-        byte[] jpeg = mRecord == null ? null : cameraJpeg();
-        if (jpeg == null) return;
+    private synchronized void recordPicture(byte[] jpeg) {
+        if (mRecord == null) return;
         try {
             mRecord.write(jpeg);
         } catch (IOException e) {
@@ -266,9 +266,8 @@ public class LogicWiFi {
         new Handler(Looper.getMainLooper()).post(action);
     }
 
-    /** The camera picture, read whole (decodeFile's stream close fails under Robolectric). */
-    private static Bitmap cameraPicture() {
-        byte[] jpeg = cameraJpeg();
+    /** The camera picture from its JPEG bytes, read whole (decodeFile's stream close fails under Robolectric). */
+    private static Bitmap cameraPicture(byte[] jpeg) {
         return jpeg == null ? null : BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 
