@@ -255,10 +255,10 @@ public class CarAvtivity
         ijk_view.setOnReceivedDataListener(new IjkVideoView.IVideoView.OnReceivedDataListener() {
             @Override
             public void onReceivedData(IjkVideoView videoView, byte[] data) {
-                // Reads indexes 0, 1 and 4, so it assumes packets of at least 5 bytes. Any packet
-                // not framed 0x66…0x99 clears isNewBoard, so the last packet received decides how
-                // rotation is done.
-                if (data[0] == 0x66 && data[4] == (byte) 0x99) {
+                // Reads indexes 0, 1 and 4 of packets of at least 5 bytes. Any packet not framed
+                // 0x66…0x99 clears isNewBoard, so the last packet received decides how rotation is
+                // done.
+                if (data.length >= 5 && data[0] == 0x66 && data[4] == (byte) 0x99) {
                     isNewBoard = true;
                     boardId = data[1];
                     Log.e("rec", "boardId " + boardId);
@@ -283,7 +283,7 @@ public class CarAvtivity
             public void onRecordVideo(IjkVideoView videoView, int resultCode, String fileName) {
                 // The recording flag is changed only on the main looper, where onClick and onPause
                 // read it. Result 0 means recording has started. Any other code, negative or
-                // positive, means it is not recording.
+                // positive, means it is not recording, and its timer and label end too.
                 Handler handler = new Handler(getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -294,6 +294,11 @@ public class CarAvtivity
                             recording = true;
                         } else {
                             recording = false;
+                        }
+                        if (!recording) {
+                            StopIjkTimerTask();
+                            mIcTakevideo.setImageResource(R.drawable.video_nor);
+                            mRecordTime.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -525,7 +530,7 @@ public class CarAvtivity
                 if (!isSpeedL) {
                     mIcSpeedl.setImageResource(R.drawable.speed_h);
                     // Bit 0 of byte 10 is a level, not a pulse. It stays set until the button is
-                    // pressed again or sendDatas rebuilds the frame.
+                    // pressed again.
                     mDatas[10] |= 0x01;
                 } else {
                     mIcSpeedl.setImageResource(R.drawable.speed_l);
@@ -674,6 +679,8 @@ public class CarAvtivity
                 // straight onto that path, so it ends with a separator, and the player is given
                 // the directory without it.
                 String videoPath = videopath.substring(0, videopath.length() - 1);
+                // Set before the thumbnail, so its callback shows no photo toast.
+                recording = true;
                 try {
                     ijk_view.takePicture(videoPath, "REC" + time,640, 480, 1);
                 } catch (Exception e) {
@@ -940,6 +947,11 @@ public class CarAvtivity
     protected void onDestroy
             () {
         stopSendDatas();
+        if (MainActivity.isIjk == 1) {
+            ijk_view.stopPlayback();
+            ijk_view.release(true);
+            ijk_view.stopBackgroundPlay();
+        }
         super.onDestroy();
     }
 
@@ -978,15 +990,16 @@ public class CarAvtivity
             mPro.DevCtlRoot(true);//enableSendata
         }
 
-        // Each call allocates a fresh frame, so every flag bit in byte 10 starts cleared, whatever
-        // isOpen or isSpeedL say. onClick relies on this allocation having run (it runs in
-        // onResume) before it touches mDatas.
-        mDatas = new byte[15];
+        // The frame is allocated on the first call only, so the flag bits in byte 10 stay as
+        // isSpeedL shows. onClick relies on this allocation having run (it runs in onResume)
+        // before it touches mDatas.
+        if (mDatas == null) {
+            mDatas = new byte[15];
+        }
         mDatas[0] = (byte) 0xAA;
         mDatas[1] = (byte) 0x01;
         mDatas[14] = (byte) 0xBB;
-        // Only one send timer may exist. A repeated call keeps the running timer, and that timer
-        // picks up the new mDatas on its next tick.
+        // Only one send timer may exist. A repeated call keeps the running timer.
         if (mTimer == null) {
             mTimer = new Timer();
             // A frame goes out every 40 ms, which is 25 frames per second, over whichever backend
@@ -1008,9 +1021,9 @@ public class CarAvtivity
     }
 
     /**
-     * Refreshes the stick bytes of the shared 15-byte control frame and returns the same array,
-     * not a copy. Byte 0 (0xAA), byte 1 and byte 14 (0xBB) are set only in sendDatas. Bytes 10 to
-     * 12 are left as the click handlers set them.
+     * Refreshes the stick bytes of the shared 15-byte control frame and returns a copy with its
+     * checksum, as clicks keep writing byte 10 on the UI thread. Byte 0 (0xAA), byte 1 and byte 14
+     * (0xBB) are set only in sendDatas. Bytes 10 to 12 are left as the click handlers set them.
      */
     private byte[] getDatas
             () {
@@ -1032,19 +1045,20 @@ public class CarAvtivity
         // ints, but truncating to a byte gives the same result as an unsigned sum mod 256. Example
         // with both sticks at 0x80 and no flags: 0x01 + 4 × 0x80 + 4 × 0x20 = 641, and 641 mod 256
         // = 0x81.
-        mDatas[13] = (byte) (mDatas[1] +
-                mDatas[2] +
-                mDatas[3] +
-                mDatas[4] +
-                mDatas[5] +
-                mDatas[6] +
-                mDatas[7] +
-                mDatas[8] +
-                mDatas[9] +
-                mDatas[10] +
-                mDatas[11] +
-                mDatas[12]);
-        return mDatas;
+        byte[] datas = mDatas.clone();
+        datas[13] = (byte) (datas[1] +
+                datas[2] +
+                datas[3] +
+                datas[4] +
+                datas[5] +
+                datas[6] +
+                datas[7] +
+                datas[8] +
+                datas[9] +
+                datas[10] +
+                datas[11] +
+                datas[12]);
+        return datas;
     }
 
     /**

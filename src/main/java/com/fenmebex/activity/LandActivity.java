@@ -231,9 +231,9 @@ public class LandActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onReceivedData(IjkVideoView v, byte[] data) {
                 // Frames that start with 0x66 and have 0x99 in byte 4 come from the board type
-                // that handles rotation itself. Indexing byte 4 needs at least five bytes of data.
+                // that handles rotation itself; a packet shorter than five bytes is not one.
                 // Any other frame clears isNewBoard, so the flag follows the last packet received.
-                if (data[0] == (byte) 0x66 && data[4] == (byte) 0x99) {
+                if (data.length >= 5 && data[0] == (byte) 0x66 && data[4] == (byte) 0x99) {
                     isNewBoard = true;
                     boardId = data[1];
                     Log.e("rec","boardId "+boardId);
@@ -264,7 +264,7 @@ public class LandActivity extends BaseActivity implements View.OnClickListener, 
 
                 // The record result is applied on the main thread, so recording is only changed
                 // there. 0 means recording has started. Any other value means it stopped or
-                // failed.
+                // failed, and then its timer and label end too, as at the hour limit.
                 Handler handler = new Handler(LandActivity.this.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -276,6 +276,11 @@ public class LandActivity extends BaseActivity implements View.OnClickListener, 
                             recording = true;
                         } else {
                             recording = false;
+                        }
+                        if (!recording) {
+                            StopIjkTimerTask();
+                            mIcTakevideo.setImageResource(R.drawable.video_nor);
+                            mRecordTime.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -416,6 +421,8 @@ public class LandActivity extends BaseActivity implements View.OnClickListener, 
                 // takePicture gets videopath without its last character, while startRecordVideo
                 // gets videopath unchanged.
                 String videoPath = videopath.substring(0, videopath.length() - 1);
+                // Set before the thumbnail, so its callback shows no photo toast.
+                recording = true;
                 // 录像前先截图
                 try {
                     ijk_view.takePicture(videoPath, "REC" + time, 640, 480, 1);
@@ -701,16 +708,16 @@ public class LandActivity extends BaseActivity implements View.OnClickListener, 
         } else if (MainActivity.isIjk == 3){
             mPro.DevCtlRoot(true);
         }
-        // Each call builds a new 15-byte frame, so any flags set earlier in bytes 10 to 12 drop
-        // back to zero. The running timer reads mDatas through getDatas, so it picks up the new
-        // array. onClick writes mDatas[10], so it needs this to have run at least once, which
-        // onResume ensures.
-        mDatas = new byte[15];
+        // The 15-byte frame is built on the first call only, so a flag held in byte 10, such as
+        // speed, stays set across reconnects and resumes, as its button shows. onClick writes
+        // mDatas[10], so it needs this to have run at least once, which onResume ensures.
+        if (mDatas == null) {
+            mDatas = new byte[15];
+        }
         mDatas[0] = (byte) 0xaa;
         mDatas[1] = 0x01;
         mDatas[14] = (byte) 0xbb;
         // Only one send timer ever runs. It sends every 40 ms, which is 25 frames per second.
-        // Later calls only reset the frame.
         if (mTimer == null) {
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
@@ -754,10 +761,12 @@ public class LandActivity extends BaseActivity implements View.OnClickListener, 
         // Checksum byte: the sum of bytes 1 to 12, keeping only the low 8 bits. The frame markers
         // in bytes 0 and 14 are left out. Example: 0x01 + 0x80 + three stick bytes of 0x80 + four
         // 0x20 bytes + zeros in 10 to 12 gives 0x281, which is stored as 0x81. Signed bytes give
-        // the same low 8 bits.
-        mDatas[13] = (byte) (mDatas[1] + mDatas[2] + mDatas[3] + mDatas[4] + mDatas[5] + mDatas[6] +
-                mDatas[7] + mDatas[8] + mDatas[9] + mDatas[10] + mDatas[11] + mDatas[12]);
-        return mDatas;
+        // the same low 8 bits. It is computed on the copy that is returned, as clicks keep writing
+        // byte 10 of mDatas on the UI thread.
+        byte[] datas = mDatas.clone();
+        datas[13] = (byte) (datas[1] + datas[2] + datas[3] + datas[4] + datas[5] + datas[6] +
+                datas[7] + datas[8] + datas[9] + datas[10] + datas[11] + datas[12]);
+        return datas;
     }
 
     /**
@@ -1020,6 +1029,7 @@ public class LandActivity extends BaseActivity implements View.OnClickListener, 
         if (mRockTimer != null) {
             mRockTimer.cancel();
             mRockTimer = null;
+            mSimpleRockTimer.cancel();
         }
         if (MainActivity.isIjk == 1) {
             // On the player backend, a running recording is ended by toggling it through
@@ -1141,8 +1151,12 @@ public class LandActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onDestroy() {
-        // Playback is stopped before the recording check. The player backend is not released here.
-        if (MainActivity.isIjk == 2) {
+        // Playback is stopped before the recording check. The player backend is released here.
+        if (MainActivity.isIjk == 1) {
+            ijk_view.stopPlayback();
+            ijk_view.release(true);
+            ijk_view.stopBackgroundPlay();
+        } else if (MainActivity.isIjk == 2) {
             mLogicWiFi.StopPlay();
             if (mLogicWiFi.RecordState() != 0) {
                 stopVideo();

@@ -245,9 +245,9 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
             @Override
             public void onReceivedData(IjkVideoView mp, byte[] data) {
                 // A packet framed by 0x66 at byte 0 and 0x99 at byte 4 marks a new board, with its
-                // id at byte 1. Any other packet clears isNewBoard again. The packet must be at
-                // least 5 bytes long.
-                if (data[0] == 0x66 && data[4] == (byte) 0x99) {
+                // id at byte 1. Any other packet, or one shorter than 5 bytes, clears isNewBoard
+                // again.
+                if (data.length >= 5 && data[0] == 0x66 && data[4] == (byte) 0x99) {
                     isNewBoard = true;
                     boardId = data[1];
                     Log.e("rec", "boardId " + boardId);
@@ -262,8 +262,8 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
             public void onTookPicture(IjkVideoView mp, int result_code, String file_name) {
                 // file_name为从底层返回的截图文件路径，result_code为0时表示截取失败，为1时表示截取成功
                 if (!recording && result_code == 1) {
-                    // ijkTakeVieo also calls takePicture when it starts a recording. The toast and
-                    // flash show only while recording is false.
+                    // ijkTakeVieo also calls takePicture when it starts a recording, after setting
+                    // recording. The toast and flash show only while recording is false.
                     Toast.makeText(SeaActivity.this, "Save successfully ...", Toast.LENGTH_SHORT).show();
                     startTakePhotoAnimatot();
                 }
@@ -280,14 +280,19 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Code -1 means error and 1 means stopped; both clear recording. Only 0
-                        // (started) sets it.
+                        // Code -1 means error and 1 means stopped; both clear recording and end its
+                        // timer and label, as at the hour limit. Only 0 (started) sets it.
                         if (result_code < 0) {
                             recording = false;
                         } else if (result_code == 0) {
                             recording = true;
                         } else {
                             recording = false;
+                        }
+                        if (!recording) {
+                            StopIjkTimerTask();
+                            mIcTakevideo.setImageResource(R.drawable.video_nor);
+                            mRecordTime.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -393,6 +398,7 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
                 // takePicture gets the record path without its last character, while
                 // startRecordVideo gets the full path. The path must not be empty.
                 String videoPath = videopath.substring(0, videopath.length() - 1);
+                recording = true;
                 try {
                     ijk_view.takePicture(videoPath, "REC" + time, 640, 480, 1);
                 } catch (Exception e) {
@@ -703,14 +709,15 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
         } else if (MainActivity.isIjk == 3) {
             mPro.DevCtlRoot(true);
         }
-        // A fresh 15-byte frame is built on every call (on connect and on each resume). This
-        // zeroes the flag bits in byte 10, while isSpeedL and istakeOn keep their old values.
-        mDatas = new byte[15];
+        // The 15-byte frame is built on the first call only, so the flag bits in byte 10 stay set
+        // on later calls (on connect and on each resume), matching isSpeedL.
+        if (mDatas == null) {
+            mDatas = new byte[15];
+        }
         mDatas[0] = -86;
         mDatas[1] = 2;
         mDatas[14] = -69;
-        // Only one send timer may exist. A later call swaps the buffer but keeps the timer already
-        // running. getDatas reads mDatas at each tick, so the new buffer is picked up.
+        // Only one send timer may exist. A later call keeps the timer already running.
         if (mTimer == null) {
             mTimer = new Timer();
             // Every 40 ms, starting at once, the frame goes to whichever backend isIjk selects.
@@ -735,9 +742,9 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
 
 
     /**
-     * Fills the per-tick fields of the shared control frame and returns that same array, not a
-     * copy. Byte 10 is not touched here, so its flag bits set by clicks carry into every frame
-     * until they are cleared.
+     * Fills the per-tick fields of the shared control frame and returns a copy with its checksum,
+     * as clicks keep writing byte 10 on the UI thread. Byte 10 is not touched here, so its flag
+     * bits set by clicks carry into every frame until they are cleared.
      */
     private byte[] getDatas() {
         if (isModeRight) {
@@ -759,19 +766,20 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
         // trailer byte 14 left out. The bytes widen to int before adding, and the cast keeps only
         // the low byte. Example: with bytes 2, 3, 4 and 5 all at -128, bytes 6 to 9 at 32, and 10
         // to 12 at zero, the sum is 2 - 512 + 128 = -382, which casts to -126 (0x82).
-        mDatas[13] = (byte) (mDatas[1] +
-                mDatas[2] +
-                mDatas[3] +
-                mDatas[4] +
-                mDatas[5] +
-                mDatas[6] +
-                mDatas[7] +
-                mDatas[8] +
-                mDatas[9] +
-                mDatas[10] +
-                mDatas[11] +
-                mDatas[12]);
-        return mDatas;
+        byte[] datas = mDatas.clone();
+        datas[13] = (byte) (datas[1] +
+                datas[2] +
+                datas[3] +
+                datas[4] +
+                datas[5] +
+                datas[6] +
+                datas[7] +
+                datas[8] +
+                datas[9] +
+                datas[10] +
+                datas[11] +
+                datas[12]);
+        return datas;
     }
 
     private void stopSendDatas() {
@@ -1155,7 +1163,11 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
 
     @Override
     protected void onDestroy() {
-        if (MainActivity.isIjk == 2) {
+        if (MainActivity.isIjk == 1) {
+            ijk_view.stopPlayback();
+            ijk_view.release(true);
+            ijk_view.stopBackgroundPlay();
+        } else if (MainActivity.isIjk == 2) {
             mLogicWiFi.StopPlay();
             if (mLogicWiFi.RecordState() != 0)
                 stopVideo();

@@ -281,9 +281,9 @@ public class SkyActivity extends BaseActivity implements View.OnClickListener ,L
             @Override
             public void onReceivedData(IjkVideoView videoView, byte[] data) {
                 // The cast is required because data[] holds signed bytes, so 0x99 as an int (153)
-                // would never equal any element. This reads data[4], so a payload shorter than 5
-                // bytes throws here. The frame layout matches what ijkRotate180() sends.
-                if (data[0]== (byte) 0x66&&data[4]== (byte) 0x99){
+                // would never equal any element. A payload shorter than 5 bytes is not this frame.
+                // The frame layout matches what ijkRotate180() sends.
+                if (data.length >= 5 && data[0]== (byte) 0x66&&data[4]== (byte) 0x99){
                     isNewBoard =true;
                     // isNewBoard and boardId are static, so they outlive this activity and are
                     // overwritten by every received payload.
@@ -311,7 +311,9 @@ public class SkyActivity extends BaseActivity implements View.OnClickListener ,L
             @Override
             public void onRecordVideo(IjkVideoView videoView, final int resultCode, final String fileName) {
                 // Posted to the main looper so recording is only written on the UI thread. Only
-                // result 0 marks recording active; negative and positive codes both clear it.
+                // result 0 marks recording active; negative and positive codes both clear it, and
+                // a recording that ended (failed, stopped or at the hour limit) also ends its timer
+                // and label.
                 Handler handler = new Handler(getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -322,6 +324,11 @@ public class SkyActivity extends BaseActivity implements View.OnClickListener ,L
                             recording = true;
                         } else {
                             recording = false;
+                        }
+                        if (!recording) {
+                            StopIjkTimerTask();
+                            mIcTakevideo.setImageResource(R.drawable.video_nor);
+                            mRecordTime.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -464,8 +471,8 @@ public class SkyActivity extends BaseActivity implements View.OnClickListener ,L
     /**
      * Enables sending for the active backend and starts one 40 ms timer, which is 25 packets per
      * second. The timer is created only while mTimer is null, so repeated connect events don't
-     * stack timers. Each call allocates a fresh mDatas, so bits already set in bytes 10 and 11
-     * start cleared, while toggles like speedbool keep their value.
+     * stack timers. mDatas is allocated on the first call only, so bits already set in bytes 10
+     * and 11 (speed, altitude hold, roll) stay set across reconnects, as their toggles show.
      */
     private void sendDatas() {
         if (MainActivity.isIjk == 2) {
@@ -473,7 +480,9 @@ public class SkyActivity extends BaseActivity implements View.OnClickListener ,L
         } else if (MainActivity.isIjk == 3) {
             mPro.DevCtlRoot(true);
         }
-        mDatas = new byte[15];
+        if (mDatas == null) {
+            mDatas = new byte[15];
+        }
         mDatas[0] = (byte) 0xAA;
         mDatas[1] = (byte) 0x0;
         mDatas[14] = (byte) 0xBB;
@@ -538,11 +547,12 @@ public class SkyActivity extends BaseActivity implements View.OnClickListener ,L
         mDatas[9] = (byte) Seekbar_package.tinyrudd;
         // mDatas[10] 按钮状态: bit0 加速, bit2 定高, bit3 360翻滚, bit6 着陆, bit7 起飞
         //mDatas[11] bit1 校准，bit2 停止，默认0
-        mDatas[13] = (byte) (mDatas[1] + mDatas[2] + mDatas[3] + mDatas[4] + mDatas[5] + mDatas[6] + mDatas[7] + mDatas[8]
-                + mDatas[9] + mDatas[10] + mDatas[11] + mDatas[12]);
-        // Returns the live array, not a copy. The UI thread and the 360 thread keep writing bytes
-        // 10 and 11 while the timer thread reads it.
-        return mDatas;
+        // The checksum is computed on a copy, which is returned. The UI thread and the 360 thread
+        // keep writing bytes 10 and 11 of mDatas while the timer thread reads it.
+        byte[] datas = mDatas.clone();
+        datas[13] = (byte) (datas[1] + datas[2] + datas[3] + datas[4] + datas[5] + datas[6] + datas[7] + datas[8]
+                + datas[9] + datas[10] + datas[11] + datas[12]);
+        return datas;
     }
 
     private void stopSendDatas() {
@@ -834,8 +844,8 @@ public class SkyActivity extends BaseActivity implements View.OnClickListener ,L
 
 
     /**
-     * Toggles recording on the RTSP backend based on recording, which OnRecordVideoListener
-     * updates asynchronously rather than this method. Starting first grabs a 640x480 still named
+     * Toggles recording on the RTSP backend based on recording, which starting sets and
+     * OnRecordVideoListener then updates asynchronously. Starting first grabs a 640x480 still named
      * like the recording, then starts the recording.
      */
     private void ijkTakeVieo() {
@@ -858,6 +868,8 @@ public class SkyActivity extends BaseActivity implements View.OnClickListener ,L
                         // here and is caught by the outer try after the icon and time label have
                         // already switched.
                         String videoPath = videopath.substring(0,videopath.length()-1);
+                        // Set before the thumbnail, so its callback shows no photo toast.
+                        recording = true;
                         try {
                             ijk_view.takePicture(videoPath,"REC"+time, 640, 480, 1);
                         } catch (Exception e) {
