@@ -1,6 +1,7 @@
 package com.fenmebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+
+import tv.danmaku.ijk.media.widget.IjkVideoView;
 
 /** The car screen over the LogicWiFi backend, opened from the drone screen's change button. */
 public class CarActivityTest extends AppTest {
@@ -42,5 +45,21 @@ public class CarActivityTest extends AppTest {
 
         car.findViewById(R.id.d3).performClick();
         assertTrue(((lgXxhView) car.findViewById(R.id.glview01)).EnableVR);
+    }
+
+    @Test
+    public void playerBackendKeepsSpeedAcrossSenderReportsAndReleasesThePlayer() throws Exception {
+        MainActivity.isIjk = 1;
+        SkyActivity sky = open(SkyActivity.class);
+        sky.findViewById(R.id.ic_change).performClick();
+        CarAvtivity car = open(CarAvtivity.class, shadowOf(sky).getNextStartedActivity());
+        car.findViewById(R.id.ic_speedl).performClick();
+        IjkVideoView player = car.findViewById(R.id.ijk_view);
+        SkyActivityTest.senderReport(player);
+        assertEquals(0x01, SkyActivityTest.sentByte(0x01, 10));
+
+        car.findViewById(R.id.ic_change).performClick();
+        closeScreens();
+        assertFalse(SkyActivityTest.playing(player));
     }
 }

@@ -15,6 +15,8 @@ import org.junit.Test;
 
 import java.time.Duration;
 
+import tv.danmaku.ijk.media.widget.IjkVideoView;
+
 /** The 15-byte frame that the drone screen sends every 40 ms. */
 public class ControlFrameTest extends AppTest {
     private SkyActivity sky;
@@ -99,5 +101,13 @@ public class ControlFrameTest extends AppTest {
         }
         sky.findViewById(R.id.ic_roll360).performClick();
         assertEquals(0x08, at(10) & 0x08);
+    }
+
+    @Test
+    public void heldBitsSurviveASenderReport() {
+        sky.findViewById(R.id.ic_speedl).performClick();
+        sky.findViewById(R.id.setheight).performClick();
+        SkyActivityTest.senderReport((IjkVideoView) sky.findViewById(R.id.ijk_view));
+        assertEquals(0x05, at(10) & 0x05);
     }
 }

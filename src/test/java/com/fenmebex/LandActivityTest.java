@@ -1,6 +1,7 @@
 package com.fenmebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,8 @@ import com.zenvevan.utils.FileManageSys;
 import org.junit.Test;
 
 import java.io.File;
+
+import tv.danmaku.ijk.media.widget.IjkVideoView;
 
 /** The land vehicle screen over the lgPro device SDK. */
 public class LandActivityTest extends AppTest {
@@ -59,5 +62,19 @@ public class LandActivityTest extends AppTest {
         pro.GetCfg(lgPro.lgStrSet.getKId());
         idle();
         assertEquals("{\"" + lgPro.lgStrSet.keyMirror() + "\":6}", recorder.config);
+    }
+
+    @Test
+    public void playerBackendKeepsSpeedTakesShortPacketsAndIsReleased() throws Exception {
+        MainActivity.isIjk = 1;
+        LandActivity land = open(LandActivity.class);
+        land.findViewById(R.id.ic_speedl).performClick();
+        IjkVideoView player = land.findViewById(R.id.ijk_view);
+        SkyActivityTest.senderReport(player);
+        assertEquals(0x01, SkyActivityTest.sentByte(0x01, 10));
+
+        SkyActivityTest.dataListener(land).onReceivedData(player, new byte[]{0x66, 0x00});
+        closeScreens();
+        assertFalse(SkyActivityTest.playing(player));
     }
 }

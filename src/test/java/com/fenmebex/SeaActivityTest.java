@@ -1,7 +1,12 @@
 package com.fenmebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Instrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fenmebex.activity.MainActivity;
 import com.fenmebex.activity.SeaActivity;
@@ -43,5 +48,23 @@ public class SeaActivityTest extends AppTest {
         assertTrue(player.isVrMode());
         sea.findViewById(R.id.rotate180).performClick();
         assertTrue(player.isRotation180());
+    }
+
+    @Test
+    public void speedStaysHighAcrossSenderReportsAndResumesAndLeavingReleasesThePlayer() throws Exception {
+        MainActivity.isIjk = 1;
+        SeaActivity sea = open(SeaActivity.class);
+        sea.findViewById(R.id.ic_speedl).performClick();
+        IjkVideoView player = sea.findViewById(R.id.ijk_view);
+        SkyActivityTest.senderReport(player);
+        assertEquals(0x01, SkyActivityTest.sentByte(0x02, 10));
+
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(sea);
+        instrumentation.callActivityOnResume(sea);
+        assertEquals(0x01, SkyActivityTest.sentByte(0x02, 10));
+
+        closeScreens();
+        assertFalse(SkyActivityTest.playing(player));
     }
 }

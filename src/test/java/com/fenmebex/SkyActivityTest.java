@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.fenmebex.activity.CarAvtivity;
@@ -17,8 +18,16 @@ import com.zenvevan.utils.FileManageSys;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+
+import tv.danmaku.ijk.media.widget.IjkVideoView;
 
 /** The drone screen over the LogicWiFi backend. */
 public class SkyActivityTest extends AppTest {
@@ -71,10 +80,67 @@ public class SkyActivityTest extends AppTest {
     }
 
     @Test
+    public void playerBackendTakesShortPacketsAndEndsAFailedRecordingsTimer() throws Exception {
+        closeScreens();
+        MainActivity.isIjk = 1;
+        sky = open(SkyActivity.class);
+        dataListener(sky).onReceivedData(null, new byte[]{0x66});
+
+        // Without its folder the recording fails to start.
+        new File(FileManageSys.get_record_path()).delete();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        sky.findViewById(R.id.ic_takevideo).performClick();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+        idle();
+        sky.findViewById(R.id.ic_takevideo).performClick();
+        idle();
+        new File(FileManageSys.get_record_path()).mkdirs();
+        waitFor(() -> !timer.isAlive());
+        assertEquals(View.GONE, sky.findViewById(R.id.record_time).getVisibility());
+    }
+
+    @Test
     public void leavingTheScreenDisconnects() throws Exception {
         waitFor(() -> LogicWiFi.getInstance().IsConnect() == 1);
         closeScreens();
         assertEquals(0, LogicWiFi.getInstance().IsConnect());
         assertFalse(LogicWiFi.getInstance().EnableSendData);
+    }
+
+    /** A new RTCP sender report from the player, as after a reconnect. */
+    static void senderReport(IjkVideoView player) {
+        player.setVideoPath("rtsp://192.168.199.1:6060/logic_27");
+        player.start();
+        idle();
+    }
+
+    /** Byte index of a control frame "aa head ..." that the player is sent from now on. */
+    static int sentByte(int head, int index) throws Exception {
+        ShadowLog.clear();
+        String start = String.format("sendRtcpRrData: aa %02x", head);
+        Callable<List<String>> frames = () -> ShadowLog.getLogsForTag("IjkVideoView").stream()
+                .map(log -> log.msg).filter(msg -> msg.startsWith(start)).collect(Collectors.toList());
+        waitFor(() -> frames.call().size() > 1);
+        return Integer.parseInt(frames.call().get(1).split(" ")[index + 1], 16);
+    }
+
+    /** Whether the player still plays: it logs what it is sent only while playing. */
+    static boolean playing(IjkVideoView player) {
+        player.sendRtcpRrData(new byte[]{1});
+        return ShadowLog.getLogsForTag("IjkVideoView").stream()
+                .anyMatch(log -> log.msg.equals("sendRtcpRrData: 01"));
+    }
+
+    /** The screen's listener for the player's data packets, made as the screen makes it. */
+    static IjkVideoView.IVideoView.OnReceivedDataListener dataListener(Activity screen) throws Exception {
+        for (int i = 1; ; i++) {
+            Class<?> c = Class.forName(screen.getClass().getName() + "$" + i);
+            if (IjkVideoView.IVideoView.OnReceivedDataListener.class.isAssignableFrom(c)) {
+                Constructor<?> make = c.getDeclaredConstructors()[0];
+                make.setAccessible(true);
+                return (IjkVideoView.IVideoView.OnReceivedDataListener) make.newInstance(screen);
+            }
+        }
     }
 }
