@@ -48,6 +48,20 @@ public class SeekbarTest extends AppTest {
     }
 
     @Test
+    public void tappedTrimIsKeptAfterAModeSwitchAndByADrag() {
+        float quarter = (seek.imagewidth - seek.seekbarwidth) / 4;
+        touch(seek, MotionEvent.ACTION_DOWN, seek.imagewidth - 1, 0);
+        touch(seek, MotionEvent.ACTION_UP, seek.imagewidth - 1, 0);
+        sky.findViewById(R.id.mode).performClick();
+        sky.findViewById(R.id.mode).performClick();
+        assertEquals(33, sky.getDatas()[6]);
+        touch(seek, MotionEvent.ACTION_DOWN, 1, 0);
+        touch(seek, MotionEvent.ACTION_MOVE, 1 + quarter, 0);
+        touch(seek, MotionEvent.ACTION_UP, 1 + quarter, 0);
+        assertEquals(49, sky.getDatas()[6]);
+    }
+
+    @Test
     public void centreTapResetsTheTrim() {
         touch(seek, MotionEvent.ACTION_DOWN, 1, 0);
         touch(seek, MotionEvent.ACTION_MOVE, seek.imagewidth / 3, 0);

@@ -79,7 +79,7 @@ public class Seekbar_package extends RelativeLayout {
 
 	private void leftmove() {
 		// A tap steps the current channel's trim by one, clamped to 0..64, and saves it under its
-		// "tiny...1" key. Here position is the trim value itself, not a pixel offset.
+		// "tiny...1" key. position holds the trim value itself for position(), then its pixel offset.
 		if(setmode==1)
 		{tinyelev--;
 		if(tinyelev<=0) tinyelev=0;
@@ -120,6 +120,9 @@ public class Seekbar_package extends RelativeLayout {
 		}
 
 		position();
+		// Kept as the drag offset in the middle of that trim's step, so up() saves it and setMode
+		// and a later drag give the same trim back.
+		position=Math.min((position-31.5f)*thleft/32, thleft);
 
 	}
 	private void rightmove() {
@@ -163,6 +166,7 @@ public class Seekbar_package extends RelativeLayout {
 		}
 
 		position();
+		position=Math.min((position-31.5f)*thleft/32, thleft);
 
 
 	}
