@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.ViewGroup;
 
 import com.fenmebex.activity.MainActivity;
 import com.fenmebex.activity.SkyActivity;
@@ -41,6 +42,33 @@ public class GravitySensorTest extends AppTest {
         sky.findViewById(R.id.gravitysensor).performClick();
         tilt(manager, -6, 6);
         assertEquals(128, sky.getDatas()[4] & 0xFF);
+    }
+
+    @Test
+    public void stickRedrawStopsWhileDetached() throws Exception {
+        camera(true);
+        MainActivity.isIjk = 1;
+        RockerView right = open(SkyActivity.class).findViewById(R.id.rock02);
+        ViewGroup parent = (ViewGroup) right.getParent();
+        int running = redrawing();
+        parent.removeView(right);
+        waitFor(() -> redrawing() == running - 1);
+        parent.addView(right);
+        waitFor(() -> redrawing() == running);
+    }
+
+    /** Live threads running a stick's redraw loop. */
+    private static int redrawing() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(RockerView.class.getName())) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
     }
 
     private static void tilt(SensorManager manager, float forward, float side) {

@@ -50,6 +50,10 @@ public class RockerView extends View {
     //用来区分固定摇杆
     private boolean isFixed = false;
 
+    // The redraw thread stops when the view leaves its window and starts again when it returns.
+    private Thread mRefreshThread;
+    private Runnable mRefresh;
+
     //摇杆数据回调监听
     RockerChangeListener mRockerChangeListener = null;
 
@@ -89,21 +93,38 @@ public class RockerView extends View {
         });
 
         //开启摇杆刷新线程
-        new Thread(new Runnable() {
+        mRefreshThread = new Thread(mRefresh = new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     // This runs off the UI thread, hence postInvalidate. It repeats every 20 ms
-                    // and the loop has no exit.
+                    // until onDetachedFromWindow interrupts it.
                     postInvalidate();
                     try {
                         Thread.sleep(20);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        mRefreshThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRefreshThread == null) {
+            mRefreshThread = new Thread(mRefresh);
+            mRefreshThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mRefreshThread.interrupt();
+        mRefreshThread = null;
     }
     /**
      * Radii are not recomputed here, so a bitmap set after the first pre-draw is stretched into
