@@ -75,6 +75,9 @@ public class LgFile {
         flag = true;
         //删除文件夹下的所有文件(包括子目录)
         File[] files = dirFile.listFiles();
+        if (files == null) {
+            return false;
+        }
         for (int i = 0; i < files.length; i++) {
             //删除子文件
             if (files[i].isFile()) {
@@ -114,7 +117,7 @@ public class LgFile {
                 Log.i("createFile","\u76ee\u6807\u6587\u4ef6\u4e0d\u80fd\u4e3a\u76ee\u5f55\uff01");
                 return flag;
             }
-            if (!fileObject.getParentFile().exists()) {//判断目标文件所在的目录是否存在
+            if (fileObject.getParentFile() != null && !fileObject.getParentFile().exists()) {//判断目标文件所在的目录是否存在
                 //如果目标文件所在的文件夹不存在，则创建父文件夹
                 Log.i("createFile","\u76ee\u6807\u6587\u4ef6\u6240\u5728\u76ee\u5f55\u4e0d\u5b58\u5728\uff0c\u51c6\u5907\u521b\u5efa\u5b83\uff01");
                 // Missing parent directories are created first, because createNewFile does not
@@ -357,12 +360,12 @@ public class LgFile {
                 if (f.exists()) {
                     f.delete();
                 }
-                FileOutputStream out = new FileOutputStream(f);
                 // Always writes JPEG at quality 100, whatever extension path has. Any exception
-                // gives false.
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                // gives false, and the stream is closed either way.
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                }
                 Flag = true;
             }catch (Exception e) {
                 e.printStackTrace();

@@ -973,9 +973,10 @@ public class lgPro {
                 Bundle tBundle = new Bundle();
                 tBundle.putByteArray(BundleBufKey, BufData);
                 tMsg.setData(tBundle);
+            } else {
+                Bundle tBundle = new Bundle();
+                tMsg.setData(tBundle);
             }
-            Bundle tBundle = new Bundle();
-            tMsg.setData(tBundle);
             sendMessage(tMsg);
         }
 

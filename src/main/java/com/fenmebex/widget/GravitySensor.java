@@ -83,7 +83,7 @@ public class GravitySensor {
 			forword_back = MID_V;
 		} else if ((accY >= 1) && (accY < MAX_ANGLE)) {
 			y = middle*(accY-1)/(MAX_ANGLE - 1) + middle;
-			forword_back = (int) (MID_V*(1 - accY)/(MAX_ANGLE - 1) + MID_V);
+			forword_back = (int) (127f*(1 - accY)/(MAX_ANGLE - 1) + MID_V);
 		} else if (accY >= MAX_ANGLE) {
 			y = middle*2;
 			forword_back = 1;
@@ -97,7 +97,7 @@ public class GravitySensor {
 			left_right = 1;
 		} else if (accX <= -1 && accX > -MAX_ANGLE) {
 			x = middle * (MAX_ANGLE + accX)/(MAX_ANGLE - 1);
-			left_right = (int) (MID_V*(accX+MAX_ANGLE)/(MAX_ANGLE - 1));
+			left_right = (int) (127f*(accX+MAX_ANGLE)/(MAX_ANGLE - 1) + 1);
 		} else if (-1 < accX && accX < 1) {
 			x = middle;
 			left_right = MID_V;

@@ -173,7 +173,7 @@ public class RockerView extends View {
                 // In fixed mode only Y follows the finger.
                 if (isFixed) {
                     mRockerBtn_Y = (int) event.getY();
-                    mRockerBtnRow_R = mRockerBtn_Y;
+                    mRockerBtnRow_R = Math.abs(mRockerBtn_Y - mCenterPoint.y);
                 } else {
                     mRockerBtn_X = (int) event.getX();
                     mRockerBtn_Y = (int) event.getY();

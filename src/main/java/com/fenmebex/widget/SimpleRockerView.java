@@ -56,6 +56,7 @@ public class SimpleRockerView extends RelativeLayout implements View.OnTouchList
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			rockbtn.scrollTo(0, 0);
 			// Releasing the knob recenters it and resets the value to the midpoint.
 			mRockbgValue=128;
