@@ -3,6 +3,7 @@ package com.fenmebex;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 
 import com.fenmebex.activity.MainActivity;
 import com.fenmebex.activity.SeaActivity;
@@ -13,6 +14,7 @@ import com.zenvevan.utils.FileManageSys;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 /** This host has no EGL: the video views construct, find no EGL config and drop frames. */
 public class GlViewTest extends AppTest {
@@ -35,5 +37,24 @@ public class GlViewTest extends AppTest {
         com.garsaTro.lgXxhView other = new com.garsaTro.lgXxhView(RuntimeEnvironment.getApplication(), null);
         assertEquals(-1, other.onDrawFrame(new byte[12], 4, 2));
         assertEquals(-1, other.startARecord(4, 2, FileManageSys.get_record_path() + "gl.mp4"));
+    }
+
+    @Test
+    public void closingAfterSwitchingCamerasRestoresSoftwareDrawing() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        try {
+            lgXxhView view = new lgXxhView(RuntimeEnvironment.getApplication());
+            assertEquals(0, view.CamerasPlay(0));
+            Camera camera = Camera.open(0);
+            for (int i = 0; i < 10; i++) {
+                view.onPreviewFrame(new byte[640 * 480 * 3 / 2], camera);
+            }
+            assertEquals(0, view.CamerasPlay(1));
+            view.CamerasCloss();
+            assertEquals(lgXxhView.DrawModel.lgLibSoft, view.mDrawModel);
+        } finally {
+            ShadowCamera.clearCameraInfo();
+        }
     }
 }

@@ -135,10 +135,24 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
      * destroy(释放)
      */
     public void destroy() {
-        // Recording is stopped before EGL is torn down, so no frame is directed at the encoder
-        // surface after the context is gone.
+        // Recording, the camera and the hardware decoder are stopped before EGL is torn down, so
+        // no frame is directed at the encoder surface after the context is gone.
         synchronized (this) {
+            IsReady = false;
             stopRecord();
+            CamerasCloss();
+            if (mHwDecoder != null) {
+                mHwDecoder.release();
+                mHwDecoder = null;
+            }
+            if (mDecoderSft != null) {
+                lgRectangle.destroySurfaceTexture(mDecoderSft);
+                mDecoderSft = null;
+            }
+            if (mOesProgram != null) {
+                mOesProgram.destroy();
+                mOesProgram = null;
+            }
             mContext = null;
             mBitmap = null;
             glYUVSize = null;
@@ -162,6 +176,7 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
                 EglEnv.destroy();
                 EglEnv = null;
             }
+            mWindowSurface = null;
 
             if (RectProgram != null) {
                 RectProgram.destroy();
@@ -177,8 +192,9 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
         int ret = -1;
         if (CameraIsBusy == 0) {
             // CameraIsBusy blocks re-entry. It is set to 10 on open, drops by one per preview
-            // frame delivered in Camera mode, and is reset to 0 by CamerasCloss. So a new
-            // CamerasPlay runs only after a close or 10 frames.
+            // frame delivered in Camera mode, and is reset to 0 by CamerasCloss or when the camera
+            // cannot be started. So a new CamerasPlay runs only after a close, a failure or 10
+            // frames.
             CameraIsBusy = 10;
             synchronized (this) {
                 if (mCamera != null) {
@@ -204,6 +220,7 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
                 // If the camera fails to open, the view falls back to lgLibSoft and the call
                 // returns -1.
                 if (mCamera == null) {
+                    CameraIsBusy = 0;
                     mDrawModel = DrawModel.lgLibSoft;
                     TmpDrawModel = mDrawModel;
                 } else {
@@ -222,6 +239,7 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
                                 "info " + info.facing + " orid" + info.orientation);
 
                     }
+                    android.hardware.Camera.getCameraInfo(cameraid, info);
 
                     // 列出支持的预览尺寸
                     List<android.hardware.Camera.Size> listSize = p.getSupportedPreviewSizes();
@@ -252,6 +270,9 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
                         mCamera.setPreviewTexture(mCamerSft);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mCamera.release();
+                        mCamera = null;
+                        CameraIsBusy = 0;
                         return -2;
                     }
 
@@ -261,8 +282,10 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
                     mCamera.startPreview();
 
                     // The previous mode is saved before switching to Camera so that CamerasCloss
-                    // can restore it.
-                    TmpDrawModel = mDrawModel;
+                    // can restore it. Switching cameras keeps the mode saved by the first call.
+                    if (mDrawModel != DrawModel.Camera) {
+                        TmpDrawModel = mDrawModel;
+                    }
                     mDrawModel = DrawModel.Camera;
                     ret = 0;
                 }
@@ -644,7 +667,7 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
         if (RectProgram.getDrawSelfMode() == 1) {
             doFrame(mBitmap);
         } else if (RectProgram.getDrawSelfMode() == 2) {
-            synchronized (glYBuffer) {
+            synchronized (lgXxhView.this) {
                 upDataDrawSelf(glYBuffer, glUBuffer, glVBuffer, glYUVSize.w, glYUVSize.h);
             }
         }
@@ -656,7 +679,7 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
         if (RectProgram.getDrawSelfMode() == 1) {
             doFrame(mBitmap);
         } else if (RectProgram.getDrawSelfMode() == 2) {
-            synchronized (glYBuffer) {
+            synchronized (lgXxhView.this) {
                 upDataDrawSelf(glYBuffer, glUBuffer, glVBuffer, glYUVSize.w, glYUVSize.h);
             }
         }
@@ -734,7 +757,18 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        synchronized (lgXxhView.this) {
+            IsReady = false;
+            if (RectProgram != null) {
+                EglEnv.makeCurrent(mWindowSurface);
+                RectProgram.destroy();
+                RectProgram = null;
+            }
+            if (EglEnv != null) {
+                EglEnv.destroySurface(mWindowSurface);
+            }
+            mWindowSurface = null;
+        }
     }
 
 
@@ -887,6 +921,7 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
         synchronized (lgXxhView.this) {
             if (mHwEncoder != null) {
                 Log.d(TAG, "停止编码!");
+                EglEnv.destroySurface(mHwEncoderSerface);
                 mHwEncoder.destroy();
                 mHwEncoder = null;
                 mHwEncoderSerface = null;
@@ -934,6 +969,7 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
     public void stopRecord() {
         synchronized (lgXxhView.this) {
             if (mHwEncoder != null) {
+                EglEnv.destroySurface(mHwEncoderSerface);
                 mHwEncoder.destroy();
                 mHwEncoder = null;
                 mHwEncoderSerface = null;

@@ -84,24 +84,28 @@ public class FileManageSys {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bmp;
 	}
 	
 	/**
-	 * A true result only means the bitmap was non-null. Open or write failures inside write_bitmap
-	 * are printed, not returned.
+	 * Returns false if the bitmap is null or the file cannot be opened. Compress, flush and close
+	 * failures inside write_bitmap are printed, not returned.
 	 */
 	public static boolean savePicture(Bitmap bitmap, String filePath,int w,int h) {
 		if (bitmap == null) {
 			return false;
 		}
 		
-		write_bitmap(filePath, bitmap,w,h);
-        
-		return true;
+		return write_bitmap(filePath, bitmap,w,h);
 	}
 	
-	public static void write_bitmap(String path, Bitmap bitmap,int w, int h) {
+	public static boolean write_bitmap(String path, Bitmap bitmap,int w, int h) {
 		File f = new File(path);
 	    Log.e(TAG, "f path--->"+f.getPath());
 	    try {
@@ -115,9 +119,9 @@ public class FileManageSys {
 	    } catch (FileNotFoundException e1) {
 	        e1.printStackTrace();
 	    }
-	    // If the file cannot be opened, nothing is written and the caller is not told.
+	    // If the file cannot be opened, nothing is written and false is returned.
 	    if (fOut == null) {
-	        return;
+	        return false;
 	    }
 	    //最终图像尺寸
 	    Bitmap btp=changeBitmapSize(bitmap, w, h);
@@ -139,7 +143,7 @@ public class FileManageSys {
 	    }
 	    
 	    
-	    
+	    return true;
 	}
 	
 	
