@@ -77,7 +77,9 @@ public class lgHwDecoder {
             }
             // When no slice start code is found, the whole buffer is queued.
             if(idx == Maxlen) Ofst = 0;
-            int InputBufIdx = mDecoder.dequeueInputBuffer(System.currentTimeMillis());
+            // Waits up to 10 ms for a free input buffer; if none frees up, the frame is dropped and
+            // the output drain below releases buffers for the next one.
+            int InputBufIdx = mDecoder.dequeueInputBuffer(10000);
             if (InputBufIdx >= 0) {
                 ByteBuffer InputBuf;
                 if(Build.VERSION.SDK_INT < 21) {
@@ -169,6 +171,7 @@ public class lgHwDecoder {
 		if (mDecoder != null) {
 			mDecoder.stop();
 		  	mDecoder.release();
+		  	mDecoder = null;
 		}
 		mSurface = null;
 	}

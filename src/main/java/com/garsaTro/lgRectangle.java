@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
+import android.opengl.GLU;
 import android.opengl.GLUtils;
 import android.util.Log;
 
@@ -163,6 +164,7 @@ public class lgRectangle {
     private float vFz = 1;
     private int drawSelfMode = -1;
     private int mMirror = 0;
+    private int mMirrorReq = 0;  // the Mirror value last applied, so a toggle code acts once
 
     /**
      * Every GL call here needs a current GLES 2.0 context on the calling thread. Textures are
@@ -443,10 +445,11 @@ public class lgRectangle {
 
     // 0..3 直接设置镜像方式，4..6 翻转对应的镜像位
     private void setColorBuf(int mirror){
-        // The buffer is rebuilt only on change. mMirror stays within 0..3, so a value of 4..6 left
-        // in Mirror never matches and toggles again on every draw. Bit 1 flips vertically, bit 2
-        // flips horizontally, and unknown values are ignored.
-        if(mMirror != mirror){
+        // The buffer is rebuilt only when Mirror changes, so a value of 4..6 left in Mirror toggles
+        // once, not again on every draw. Bit 1 flips vertically, bit 2 flips horizontally, and
+        // unknown values are ignored.
+        if(mMirrorReq != mirror){
+            mMirrorReq = mirror;
             switch(mirror){
                 case 0: mMirror =  mirror;break;
                 case 1: mMirror =  mirror;break;
@@ -751,6 +754,7 @@ public class lgRectangle {
         // 加载片段着色器
         int pixelShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (pixelShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }   // if:片段着色器加载失败
 
@@ -773,6 +777,9 @@ public class lgRectangle {
                 program = 0;
             }   // if: 程序链接失败
         }   // if: 程序创建成功
+        // Flags the shaders for deletion; the GL frees them once no program holds them.
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(pixelShader);
         return program;
     }
 
@@ -783,8 +790,8 @@ public class lgRectangle {
     public static void checkGlError(String op) {
         int error;
         while ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
-            Log.e("ES20_ERROR", op + ": glError:" + error+"->"+GLES20.glGetString(error));
-            throw new RuntimeException(op + ": glError " + error+" "+GLES20.glGetString(error));
+            Log.e("ES20_ERROR", op + ": glError:" + error+"->"+GLU.gluErrorString(error));
+            throw new RuntimeException(op + ": glError " + error+" "+GLU.gluErrorString(error));
         }
     }
 

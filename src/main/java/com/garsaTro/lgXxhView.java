@@ -186,10 +186,9 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
                 if (dOldTimeMs == 0) {
                     dOldTimeMs = dNewTimeMs - 1;
                 }
-                // This is the reciprocal of the elapsed milliseconds, for example 0.05 for a 20 ms
-                // gap. On the first pass the old time is set 1 ms back so the divisor is never
-                // zero.
-                float dTimeMs = 1/(float)(dNewTimeMs - dOldTimeMs);
+                // This is the elapsed time in seconds, for example 0.02 for a 20 ms gap. On the
+                // first pass the old time is set 1 ms back, giving 0.001.
+                float dTimeMs = (dNewTimeMs - dOldTimeMs)/1000f;
                 dOldTimeMs = dNewTimeMs;
                 switch (lgEyeGesture)
                 {
@@ -253,7 +252,7 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
                 xAcceleartion = MovePt.x > 0 ? (float) (xAcceleartion*-1.0) : xAcceleartion;//横向加速度
                 MoveVtPt.x   = MovePt.x + xAcceleartion * dt;
                 // Constant deceleration: v' = v + a*dt and ds = (v'^2 - v^2)/(2a), where a opposes
-                // v. With v 1000, a -1500 and dt 0.05, v' is 925 and ds is 48.125.
+                // v. With v 1000, a -1500 and dt 0.05 (a 50 ms gap), v' is 925 and ds is 48.125.
                 ds = (float) ((Math.pow(MoveVtPt.x,2)-Math.pow(MovePt.x,2))/(2.0*xAcceleartion));//x轴上实际滑动距离
             }else {
                 xAcceleartion = MovePt.y > 0 ? (float) (xAcceleartion*-1.0) : xAcceleartion;//纵向加速度
@@ -440,7 +439,7 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
         }
     }
     @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
+    public synchronized void surfaceDestroyed(SurfaceHolder holder) {
         // IsReady stays true after this, but the draw methods return -1 because the programs are
         // now null.
         destroyFramebuffer();
@@ -456,6 +455,12 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
             mHwDecoder.release();
             mHwDecoder = null;
         }
+        lgRectangle.destroySurfaceTexture(mDecoderSft);
+        mDecoderSft = null;
+        if (null != EglEnv) {
+            EglEnv.destroySurface(mWindowSurface);
+        }
+        mWindowSurface = null;
     }
     private void createdFramebuffer(int width, int height) {
         destroyFramebuffer();
@@ -636,6 +641,7 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
                 GLES20.glViewport(0, 0,RecWidth,RecHeight);
                 //编码固定位置
                 mRectPrgm.ScaleFit  = 0;
+                mRectPrgm.MoveX     = 0.0F;
                 //显示YUV的数据
                 mRectPrgm.drawSelf(glYBuffer,glUBuffer,glVBuffer,w,h);
                 EglEnv.swapBuffers(mHwEncoderSerface);
@@ -671,6 +677,7 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
                 GLES20.glViewport(0, 0,RecWidth,RecHeight);
                 //编码固定位置
                 mRectPrgm.ScaleFit  = 0;
+                mRectPrgm.MoveX     = 0.0F;
                 //显示Bitmap
                 mRectPrgm.drawSelf(bitmap);
                 EglEnv.swapBuffers(mHwEncoderSerface);
@@ -683,9 +690,9 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
         return RetVl;
     }
     public void refresh() {
-        // Once InitHwDecoder has run, mOesProgram is set and refresh only redraws the decoder
-        // texture. Draw mode 1 is a bitmap and mode 2 is YUV.
-        if (mOesProgram != null) {
+        // The decoder texture is redrawn only while no bitmap or YUV frame has been drawn. Draw
+        // mode 1 is a bitmap and mode 2 is YUV.
+        if (mOesProgram != null && (null == mRectPrgm || mRectPrgm.getDrawSelfMode() < 1)) {
             lgUpDataSft(mDecoderSft);
         } else if (null != mRectPrgm) {
             if (mRectPrgm.getDrawSelfMode() == 1) {
@@ -705,25 +712,26 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
         refresh();
     }
     /**
-     * Returns the total milliseconds taken, or -1 for bad arguments, -2 if the pbuffer cannot be
-     * cleared and -3 if the file write fails.
+     * Returns the total milliseconds taken, or -1 for bad arguments or no surface, -2 if the
+     * pbuffer cannot be cleared and -3 if the file write fails.
      */
     public long lxSnapshot(int width, int height, String path) {
         if (width <= 0
                 || height <= 0
-                || path == null) {
+                || path == null
+                || null == mOesProgram) {
             return -1;
         }
         long t1 = System.currentTimeMillis();
         EGLSurface mEglPBSurface = EglEnv.createPbufferSurface(width, height);
-        if (lgCleanColor(0,mEglPBSurface,R(),G(),B()) == false) {return -2;}
+        if (lgCleanColor(0,mEglPBSurface,R(),G(),B()) == false) {EglEnv.destroySurface(mEglPBSurface);return -2;}
 
         mOesProgram.lgScaleX = 1.0F;
         mOesProgram.lgScaleY = 1.0F;
         mOesProgram.MoveX    = 0.0F;
 
         mOesProgram.drawFrame(mDecoderSft);
-        EglEnv.swapBuffers(mWindowSurface);
+        EglEnv.swapBuffers(mEglPBSurface);
         long t2 = System.currentTimeMillis();
         IntBuffer PixelBuffer = IntBuffer.allocate(width * height);
         PixelBuffer.clear();
@@ -731,23 +739,25 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
         // GL_RGBA with unsigned bytes writes R, G, B, A per pixel, which is the in-memory byte
         // order of ARGB_8888. That is why copyPixelsFromBuffer can take the raw ints.
         EglEnv.mGL.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, PixelBuffer);
+        EglEnv.destroySurface(mEglPBSurface);
         long t4 = System.currentTimeMillis();
         int[] pix = new int[width * height];
         PixelBuffer.position(0);
-        PixelBuffer.get(pix);
+        // GL rows run bottom to top; they are stored top row first, as the bitmap expects.
+        for (int row = height - 1; row >= 0; row--) {
+            PixelBuffer.get(pix, row * width, width);
+        }
         long t5 = System.currentTimeMillis();
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bmp.copyPixelsFromBuffer(IntBuffer.wrap(pix));
         long t6 = System.currentTimeMillis();
         long ta;
         long tb;
-        try {
-            FileOutputStream fos = new FileOutputStream(path);
+        try (FileOutputStream fos = new FileOutputStream(path)) {
             ta = System.currentTimeMillis();
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             tb = System.currentTimeMillis();
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             return -3;
@@ -896,7 +906,7 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
     public int startARecord(int w,int h,String pathName) {//录像到文件
         return createEncoder(w,h,pathName, null);
     }
-    public int createEncoder(int w, int h, String pathName,lgHwEncoder.lgHwEncoderInterface Interface) {
+    public synchronized int createEncoder(int w, int h, String pathName,lgHwEncoder.lgHwEncoderInterface Interface) {
 
         int RetVl = -1;
         // Only one encoder at a time, and only once the surface is ready. Returns -1 in those
@@ -926,6 +936,9 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
     public void stopRecord() {
         synchronized (this) {
             if (null != mHwEncoder) {
+                if (null != EglEnv) {
+                    EglEnv.destroySurface(mHwEncoderSerface);
+                }
                 mHwEncoder.destroy();
                 mHwEncoder = null;
                 mHwEncoderSerface = null;
@@ -988,7 +1001,9 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                mTthread.lgEyeGesture = Decelerate.LGEYE_GESTURE_NULL;
+                if (null != mTthread) {
+                    mTthread.lgEyeGesture = Decelerate.LGEYE_GESTURE_NULL;
+                }
 
                 oldPoint.set(newPoint.x, newPoint.y);
                 isPointer = 0;
@@ -1024,7 +1039,7 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
                             mHandler.sendEmptyMessageDelayed(0x5555, 300);
                         }
                     }
-                    if (!isDoubleClick) {
+                    if (!isDoubleClick && null != mTthread) {
                         //获取每秒钟划过的像素数
                         mTracker.computeCurrentVelocity(1000, 8000);
                         float xVelocity = mTracker.getXVelocity();
@@ -1082,10 +1097,12 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
             // After a two-finger touch, OldpointerCount stays 2 until the next ACTION_DOWN. Until
             // then, moves, taps and flings from the remaining finger are ignored.
             OldpointerCount  = 2;
-            mTthread.lgEyeGesture = 0;//停止惯性运动
+            if (null != mTthread) {
+                mTthread.lgEyeGesture = 0;//停止惯性运动
+            }
 
             //缩放等功能
-            if ((EnableGesture & LGEYE_ENGESTURE_Z) == LGEYE_ENGESTURE_Z) {
+            if ((EnableGesture & LGEYE_ENGESTURE_Z) == LGEYE_ENGESTURE_Z && null != scaleGestureDetector) {
                 scaleGestureDetector.onTouchEvent(event);
             }
         }else if(OldpointerCount == 0 ){
@@ -1192,7 +1209,7 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
 
         if (Interface != null) {Interface.lgXxhViewCallbackScaleChange(this);}
     }
-    public boolean setMoveAxexOfs( float x,float y )
+    public synchronized boolean setMoveAxexOfs( float x,float y )
     {
         boolean bTrue = false;
         if( null == mRectPrgm )

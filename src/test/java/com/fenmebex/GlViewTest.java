@@ -1,8 +1,11 @@
 package com.fenmebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.fenmebex.activity.MainActivity;
 import com.fenmebex.activity.SeaActivity;
@@ -13,6 +16,10 @@ import com.zenvevan.utils.FileManageSys;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** This host has no EGL: the video views construct, find no EGL config and drop frames. */
 public class GlViewTest extends AppTest {
@@ -35,5 +42,26 @@ public class GlViewTest extends AppTest {
         com.garsaTro.lgXxhView other = new com.garsaTro.lgXxhView(RuntimeEnvironment.getApplication(), null);
         assertEquals(-1, other.onDrawFrame(new byte[12], 4, 2));
         assertEquals(-1, other.startARecord(4, 2, FileManageSys.get_record_path() + "gl.mp4"));
+    }
+
+    /** Without EGL the view still reports a tap and refuses a snapshot instead of crashing. */
+    @Test
+    public void garsaViewWithoutEglTakesTapsAndRefusesSnapshot() {
+        com.garsaTro.lgXxhView view = new com.garsaTro.lgXxhView(RuntimeEnvironment.getApplication(), null);
+        List<Integer> taps = new ArrayList<>();
+        view.Interface = new com.garsaTro.lgXxhView.lgXxhViewInterface() {
+            public void lgXxhViewCallbackScaleChange(com.garsaTro.lgXxhView v) {
+            }
+
+            public void lgXxhViewCallbackTouchEven(com.garsaTro.lgXxhView v, int type) {
+                taps.add(type);
+            }
+        };
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, MotionEvent.ACTION_UP, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(List.of(1), taps);
+
+        assertEquals(-1, view.lxSnapshot(4, 2, FileManageSys.get_snapshot_path() + "gl.jpg"));
     }
 }
