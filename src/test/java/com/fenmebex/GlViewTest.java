@@ -1,9 +1,12 @@
 package com.fenmebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.fenmebex.activity.MainActivity;
 import com.fenmebex.activity.SeaActivity;
@@ -15,6 +18,10 @@ import com.zenvevan.utils.FileManageSys;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** This host has no EGL: the video views construct, find no EGL config and drop frames. */
 public class GlViewTest extends AppTest {
@@ -56,5 +63,26 @@ public class GlViewTest extends AppTest {
         } finally {
             ShadowCamera.clearCameraInfo();
         }
+    }
+
+    /** Without EGL the view still reports a tap and refuses a snapshot instead of crashing. */
+    @Test
+    public void garsaViewWithoutEglTakesTapsAndRefusesSnapshot() {
+        com.garsaTro.lgXxhView view = new com.garsaTro.lgXxhView(RuntimeEnvironment.getApplication(), null);
+        List<Integer> taps = new ArrayList<>();
+        view.Interface = new com.garsaTro.lgXxhView.lgXxhViewInterface() {
+            public void lgXxhViewCallbackScaleChange(com.garsaTro.lgXxhView v) {
+            }
+
+            public void lgXxhViewCallbackTouchEven(com.garsaTro.lgXxhView v, int type) {
+                taps.add(type);
+            }
+        };
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, MotionEvent.ACTION_UP, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(List.of(1), taps);
+
+        assertEquals(-1, view.lxSnapshot(4, 2, FileManageSys.get_snapshot_path() + "gl.jpg"));
     }
 }
