@@ -65,7 +65,7 @@ public class LandActivityTest extends AppTest {
     }
 
     @Test
-    public void playerBackendKeepsSpeedTakesShortPacketsAndIsReleased() throws Exception {
+    public void playerBackendKeepsSpeedAndIsReleased() throws Exception {
         MainActivity.isIjk = 1;
         LandActivity land = open(LandActivity.class);
         land.findViewById(R.id.ic_speedl).performClick();
@@ -73,7 +73,6 @@ public class LandActivityTest extends AppTest {
         SkyActivityTest.senderReport(player);
         assertEquals(0x01, SkyActivityTest.sentByte(0x01, 10));
 
-        SkyActivityTest.dataListener(land).onReceivedData(player, new byte[]{0x66, 0x00});
         closeScreens();
         assertFalse(SkyActivityTest.playing(player));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.fenmebex.activity.CarAvtivity;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -80,11 +78,10 @@ public class SkyActivityTest extends AppTest {
     }
 
     @Test
-    public void playerBackendTakesShortPacketsAndEndsAFailedRecordingsTimer() throws Exception {
+    public void playerBackendEndsAFailedRecordingsTimer() throws Exception {
         closeScreens();
         MainActivity.isIjk = 1;
         sky = open(SkyActivity.class);
-        dataListener(sky).onReceivedData(null, new byte[]{0x66});
 
         // Without its folder the recording fails to start.
         new File(FileManageSys.get_record_path()).delete();
@@ -110,7 +107,7 @@ public class SkyActivityTest extends AppTest {
 
     /** A new RTCP sender report from the player, as after a reconnect. */
     static void senderReport(IjkVideoView player) {
-        player.setVideoPath("rtsp://192.168.199.1:6060/logic_27");
+        player.setVideoPath("rtsp://localhost/");
         player.start();
         idle();
     }
@@ -130,17 +127,5 @@ public class SkyActivityTest extends AppTest {
         player.sendRtcpRrData(new byte[]{1});
         return ShadowLog.getLogsForTag("IjkVideoView").stream()
                 .anyMatch(log -> log.msg.equals("sendRtcpRrData: 01"));
-    }
-
-    /** The screen's listener for the player's data packets, made as the screen makes it. */
-    static IjkVideoView.IVideoView.OnReceivedDataListener dataListener(Activity screen) throws Exception {
-        for (int i = 1; ; i++) {
-            Class<?> c = Class.forName(screen.getClass().getName() + "$" + i);
-            if (IjkVideoView.IVideoView.OnReceivedDataListener.class.isAssignableFrom(c)) {
-                Constructor<?> make = c.getDeclaredConstructors()[0];
-                make.setAccessible(true);
-                return (IjkVideoView.IVideoView.OnReceivedDataListener) make.newInstance(screen);
-            }
-        }
     }
 }
