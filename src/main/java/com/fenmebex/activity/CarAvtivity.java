@@ -1243,8 +1243,9 @@ public class CarAvtivity
             // A photo is taken from the next JPEG frame after takePhotoNewLib sets the flag, and
             // the flag is cleared so only one frame is saved.
             if (isTakephoto) {
-                FileManageSys.savePicture(bitmap, photoName, fif.W, fif.H);
-                Toast.makeText(this, "Take photo Success", Toast.LENGTH_SHORT).show();
+                if (FileManageSys.savePicture(bitmap, photoName, fif.W, fif.H)) {
+                    Toast.makeText(this, "Take photo Success", Toast.LENGTH_SHORT).show();
+                }
                 isTakephoto = false;
             }
         }

@@ -1287,9 +1287,9 @@ public class LandActivity extends BaseActivity implements View.OnClickListener, 
                 // A photo on this backend is taken from the next JPEG frame, not by a direct
                 // capture call. If only H264 or YUV frames arrive, the request stays pending.
                 if(isTakephoto){
-                    FileManageSys.savePicture(bitmap, photoName,fif.W,fif.H);
-
-                    Toast.makeText(this,"Take photo Success",Toast.LENGTH_SHORT).show();
+                    if (FileManageSys.savePicture(bitmap, photoName,fif.W,fif.H)) {
+                        Toast.makeText(this,"Take photo Success",Toast.LENGTH_SHORT).show();
+                    }
                     isTakephoto = false;
                 }
             }

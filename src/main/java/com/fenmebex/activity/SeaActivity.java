@@ -1307,8 +1307,9 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
                     }
                     // Saves a single frame, then clears the flag so later frames are not saved.
                     if (isTakephoto) {
-                        FileManageSys.savePicture(bitmap, photoName, frameInFo.W, frameInFo.H);
-                        Toast.makeText(this, "Take photo Success", Toast.LENGTH_SHORT).show();
+                        if (FileManageSys.savePicture(bitmap, photoName, frameInFo.W, frameInFo.H)) {
+                            Toast.makeText(this, "Take photo Success", Toast.LENGTH_SHORT).show();
+                        }
                         isTakephoto = false;
                     }
                 } else if (frameInFo.FrameType == 2) {

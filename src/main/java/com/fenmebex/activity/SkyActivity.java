@@ -1620,8 +1620,9 @@ public class SkyActivity extends BaseActivity implements View.OnClickListener ,L
                     mGlview01.doFrame(bitmap);
                 }
                 if (isTakephoto) {
-                    FileManageSys.savePicture(bitmap, photoName, fif.W, fif.H);
-                    Toast.makeText(this, "Take photo Success", Toast.LENGTH_SHORT).show();
+                    if (FileManageSys.savePicture(bitmap, photoName, fif.W, fif.H)) {
+                        Toast.makeText(this, "Take photo Success", Toast.LENGTH_SHORT).show();
+                    }
                     isTakephoto = false;
                 }
             } else if (fif.FrameType == 2) {
