@@ -28,6 +28,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+
+import tv.danmaku.ijk.media.widget.IjkVideoView;
 
 /**
  * Shared steps of the tests: the camera picture the stand-ins serve (the JPEG named by
@@ -101,6 +104,30 @@ public abstract class AppTest {
     static String firstLog(String tag) throws Exception {
         waitFor(() -> !ShadowLog.getLogsForTag(tag).isEmpty());
         return ShadowLog.getLogsForTag(tag).get(0).msg;
+    }
+
+    /** A new RTCP sender report from the player, as after a reconnect. */
+    static void senderReport(IjkVideoView player) {
+        player.setVideoPath("rtsp://localhost/");
+        player.start();
+        idle();
+    }
+
+    /** Byte index of a control frame "aa head ..." that the player is sent from now on. */
+    static int sentByte(int head, int index) throws Exception {
+        ShadowLog.clear();
+        String start = String.format("sendRtcpRrData: aa %02x", head);
+        Callable<List<String>> frames = () -> ShadowLog.getLogsForTag("IjkVideoView").stream()
+                .map(log -> log.msg).filter(msg -> msg.startsWith(start)).collect(Collectors.toList());
+        waitFor(() -> frames.call().size() > 1);
+        return Integer.parseInt(frames.call().get(1).split(" ")[index + 1], 16);
+    }
+
+    /** Whether the player still plays: it logs what it is sent only while playing. */
+    static boolean playing(IjkVideoView player) {
+        player.sendRtcpRrData(new byte[]{1});
+        return ShadowLog.getLogsForTag("IjkVideoView").stream()
+                .anyMatch(log -> log.msg.equals("sendRtcpRrData: 01"));
     }
 
     static void touch(View view, int action, float x, float y) {

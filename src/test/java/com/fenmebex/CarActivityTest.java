@@ -55,11 +55,11 @@ public class CarActivityTest extends AppTest {
         CarAvtivity car = open(CarAvtivity.class, shadowOf(sky).getNextStartedActivity());
         car.findViewById(R.id.ic_speedl).performClick();
         IjkVideoView player = car.findViewById(R.id.ijk_view);
-        SkyActivityTest.senderReport(player);
-        assertEquals(0x01, SkyActivityTest.sentByte(0x01, 10));
+        senderReport(player);
+        assertEquals(0x01, sentByte(0x01, 10));
 
         car.findViewById(R.id.ic_change).performClick();
         closeScreens();
-        assertFalse(SkyActivityTest.playing(player));
+        assertFalse(playing(player));
     }
 }

@@ -107,7 +107,7 @@ public class ControlFrameTest extends AppTest {
     public void heldBitsSurviveASenderReport() {
         sky.findViewById(R.id.ic_speedl).performClick();
         sky.findViewById(R.id.setheight).performClick();
-        SkyActivityTest.senderReport((IjkVideoView) sky.findViewById(R.id.ijk_view));
+        senderReport((IjkVideoView) sky.findViewById(R.id.ijk_view));
         assertEquals(0x05, at(10) & 0x05);
     }
 }

@@ -70,10 +70,10 @@ public class LandActivityTest extends AppTest {
         LandActivity land = open(LandActivity.class);
         land.findViewById(R.id.ic_speedl).performClick();
         IjkVideoView player = land.findViewById(R.id.ijk_view);
-        SkyActivityTest.senderReport(player);
-        assertEquals(0x01, SkyActivityTest.sentByte(0x01, 10));
+        senderReport(player);
+        assertEquals(0x01, sentByte(0x01, 10));
 
         closeScreens();
-        assertFalse(SkyActivityTest.playing(player));
+        assertFalse(playing(player));
     }
 }

@@ -56,15 +56,15 @@ public class SeaActivityTest extends AppTest {
         SeaActivity sea = open(SeaActivity.class);
         sea.findViewById(R.id.ic_speedl).performClick();
         IjkVideoView player = sea.findViewById(R.id.ijk_view);
-        SkyActivityTest.senderReport(player);
-        assertEquals(0x01, SkyActivityTest.sentByte(0x02, 10));
+        senderReport(player);
+        assertEquals(0x01, sentByte(0x02, 10));
 
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(sea);
         instrumentation.callActivityOnResume(sea);
-        assertEquals(0x01, SkyActivityTest.sentByte(0x02, 10));
+        assertEquals(0x01, sentByte(0x02, 10));
 
         closeScreens();
-        assertFalse(SkyActivityTest.playing(player));
+        assertFalse(playing(player));
     }
 }

@@ -17,15 +17,9 @@ import com.zenvevan.utils.FileManageSys;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.stream.Collectors;
-
-import tv.danmaku.ijk.media.widget.IjkVideoView;
 
 /** The drone screen over the LogicWiFi backend. */
 public class SkyActivityTest extends AppTest {
@@ -103,29 +97,5 @@ public class SkyActivityTest extends AppTest {
         closeScreens();
         assertEquals(0, LogicWiFi.getInstance().IsConnect());
         assertFalse(LogicWiFi.getInstance().EnableSendData);
-    }
-
-    /** A new RTCP sender report from the player, as after a reconnect. */
-    static void senderReport(IjkVideoView player) {
-        player.setVideoPath("rtsp://localhost/");
-        player.start();
-        idle();
-    }
-
-    /** Byte index of a control frame "aa head ..." that the player is sent from now on. */
-    static int sentByte(int head, int index) throws Exception {
-        ShadowLog.clear();
-        String start = String.format("sendRtcpRrData: aa %02x", head);
-        Callable<List<String>> frames = () -> ShadowLog.getLogsForTag("IjkVideoView").stream()
-                .map(log -> log.msg).filter(msg -> msg.startsWith(start)).collect(Collectors.toList());
-        waitFor(() -> frames.call().size() > 1);
-        return Integer.parseInt(frames.call().get(1).split(" ")[index + 1], 16);
-    }
-
-    /** Whether the player still plays: it logs what it is sent only while playing. */
-    static boolean playing(IjkVideoView player) {
-        player.sendRtcpRrData(new byte[]{1});
-        return ShadowLog.getLogsForTag("IjkVideoView").stream()
-                .anyMatch(log -> log.msg.equals("sendRtcpRrData: 01"));
     }
 }
