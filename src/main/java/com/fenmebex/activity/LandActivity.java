@@ -153,11 +153,11 @@ public class LandActivity extends BaseActivity implements View.OnClickListener, 
         }else if ((MainActivity.isIjk == 2)) {
             initWifi();
         }else if (MainActivity.isIjk==3){
-            initNewLib1919();
+            initNewLib();
         }
     }
 
-    private void initNewLib1919(){
+    private void initNewLib(){
         mPro.SetMid(0);
         int []Uids = new int[1];
         Uids[0] = 0;

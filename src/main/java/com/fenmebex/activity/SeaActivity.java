@@ -161,12 +161,12 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
         } else if (MainActivity.isIjk == 2) {
             initWifi();
         } else if (MainActivity.isIjk == 3) {
-            initNewLib1919();
+            initNewLib();
         }
 
     }
 
-    private void initNewLib1919() {
+    private void initNewLib() {
         mPro.SetMid(0);
         int[] Uids = {0};
         mPro.UidsInit(Uids);

@@ -222,7 +222,7 @@ public class SkyActivity extends BaseActivity implements View.OnClickListener ,L
         } else if (MainActivity.isIjk == 2) {
             initWifi();
         } else if (MainActivity.isIjk == 3) {
-            initNewLib1919();
+            initNewLib();
         }
     }
 
@@ -230,7 +230,7 @@ public class SkyActivity extends BaseActivity implements View.OnClickListener ,L
      * lgPro setup for mode 3: a single UID of 0 and automatic reconnect. This activity is set as
      * the callback before Connect(), so early state changes reach onCntStateCbk.
      */
-    private void initNewLib1919() {
+    private void initNewLib() {
         mPro.SetMid(0);
         int []Uids=new int[1];
         Uids[0]=0;
