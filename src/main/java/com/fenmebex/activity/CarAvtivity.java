@@ -888,10 +888,8 @@ public class CarAvtivity
      */
     public String lgformatTime
             (long msTime){
-        long ms = msTime % 1000;
         long s = (msTime / 1000) % 60;
         long m = msTime / (1000 * 60);
-        long h = msTime / (1000 * 3600);
 
         String mStr;
         String sStr;

@@ -886,13 +886,11 @@ public class LandActivity extends BaseActivity implements View.OnClickListener, 
      * "65:00".
      */
     public String lgformatTime(long msTime){
-        long msec =msTime%1000;
         long s=( msTime/1000)%60;
         long m =  msTime/1000/60;
         String m1 = "";
         String s1 = "";
 
-        long m2 = msTime/1000/60/60;
         if(m < 10){
             m1 = "0" + m;
         } else {

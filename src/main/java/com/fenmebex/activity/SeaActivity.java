@@ -896,10 +896,8 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
      * gives 3 seconds and 62 minutes, so "62:03".
      */
     public String lgformatTime(long msTime) {
-        long millis = (msTime % 1000);
         long seconds = ((msTime / 1000) % 60);
         long minutes = ((msTime / 1000) / 60);
-        long hours = ((msTime / 1000) / 3600);
         String strSecond = (seconds) < 10 ? "0" + seconds : (seconds) + "";
         String strMinutes = (minutes) < 10 ? "0" + minutes : (minutes) + "";
         return strMinutes + ":" + strSecond;

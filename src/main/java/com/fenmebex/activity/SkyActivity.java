@@ -1340,10 +1340,8 @@ public class SkyActivity extends BaseActivity implements View.OnClickListener ,L
      * Formats milliseconds as mm:ss. Minutes are not wrapped at 60, so 3,725,000 ms gives "62:05".
      */
     public String lgformatTime(long msTime) {
-        long l = msTime % 1000;
         long s = msTime / 1000 % 60;
         long m = msTime / 60000;
-        long l1 = msTime / 3600000;
         String sm = m < 10 ? ("0" + m) : ("" + m);
         String ss = s < 10 ? ("0" + s) : ("" + s);
         return sm + ":" + ss;
