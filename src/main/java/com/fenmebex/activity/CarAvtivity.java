@@ -1336,13 +1336,13 @@ public class CarAvtivity
     }
 
     @Override
-    public void CallbackRecYuv(byte[] bytes, int i, int i1) {
+    public void CallbackRecYuv(byte[] bytes, int w, int h) {
 
     }
 
 
     @Override
-    public void CallbackUpgrade(int i, int i1) {
+    public void CallbackUpgrade(int Percent, int state) {
 
     }
 }
