@@ -925,10 +925,10 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
     private void startTakePhotoAnimatot() {
 
 
-        ObjectAnimator translationY = ObjectAnimator.ofFloat(mGlview01, "alpha", 1.0f, 0.9f, 1.0f);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mGlview01, "alpha", 1.0f, 0.9f, 1.0f);
         //属性动画的播放时间
-        translationY.setDuration(40);
-        translationY.start();
+        alphaAnimator.setDuration(40);
+        alphaAnimator.start();
         mIvPp.setVisibility(View.VISIBLE);
         mHandler.postDelayed(new Runnable() {
             @Override
