@@ -189,9 +189,8 @@ public class lgAVPlayer {
             // can drop a repeated frame number.
             mFcount++;
             if (type == 0) {//JPEG 帧
-                // Only JPEG frames replace a pending JPEG frame, since 1 is eAVPlayerStreamJpeg.
-                // YUV frames are all queued.
-                mHandler.removeMessages(1);//丢弃尚未处理的旧 JPEG 帧
+                // Only JPEG frames replace a pending JPEG frame. YUV frames are all queued.
+                mHandler.removeMessages(MyHandler.eAVPlayerStreamJpeg);//丢弃尚未处理的旧 JPEG 帧
                 lgAVplayerHandlerSendMessage(MyHandler.eAVPlayerStreamJpeg, w, h, lgpl, FrameBuf, null, mFcount);
             }else{
                 lgAVplayerHandlerSendMessage(MyHandler.eAVPlayerStreamYuv , w, h, lgpl, FrameBuf, null, mFcount);
