@@ -505,7 +505,7 @@ public class lgPro {
             for (byte aData : Data) {
                 // The & 0xFF keeps negative bytes to two digits, e.g. {0x0A, (byte) 0xFF} logs as
                 // "0a ff " rather than ffffffff.
-                log += String.format(Locale.ENGLISH, "%02x ", (int) (aData & 0xFF));
+                log += String.format(Locale.ENGLISH, "%02x ", aData & 0xFF);
             }
             Log.d(TAG, String.format(Locale.ENGLISH, "lgSrlDataCbk: [%d] %s", Data.length, log));
         }
