@@ -881,8 +881,7 @@ public class lgPro {
                 for (int aRltList : RltList) {
                     // Each entry packs two 16-bit values, and the low half is printed first, e.g.
                     // 0x02D00500 prints as "1280x720 ".
-                    String str = (aRltList & 0xFFFF) + "x" + ((aRltList >> 16) & 0xFFFF) + " ";
-                    RL.append(str);
+                    RL.append((aRltList & 0xFFFF) + "x" + ((aRltList >> 16) & 0xFFFF) + " ");
                 }
             }
             return String.format(Locale.ENGLISH, "lgHwInFo: PtlVer:0x%x" +
