@@ -401,7 +401,7 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
                     }
                     glYBuffer.put(bytedata, 0, y_size);
                     glUBuffer.put(bytedata, y_size, y_size / 4);
-                    glVBuffer.put(bytedata, y_size + +y_size / 4, y_size / 4);
+                    glVBuffer.put(bytedata, y_size + y_size / 4, y_size / 4);
                     EglEnv.makeCurrent(mWindowSurface);
                     RectProgram.setYUV(glYBuffer, glUBuffer, glVBuffer, fwidth, fheight);
                 }
