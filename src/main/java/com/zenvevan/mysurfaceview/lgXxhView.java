@@ -51,8 +51,6 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
         Camera, lgLibSoft, lgLibHard,
     }
 
-    ;
-
     public DrawModel mDrawModel = DrawModel.lgLibSoft;
     public DrawModel TmpDrawModel = mDrawModel;
 
