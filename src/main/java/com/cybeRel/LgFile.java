@@ -289,10 +289,10 @@ public class LgFile {
         if((folderPath == null)||(folderPath.length() < 1)){
             return null;
         }
-        String sfut = folderPath.substring(folderPath.length()-1,folderPath.length());
+        String lastChar = folderPath.substring(folderPath.length()-1,folderPath.length());
         // Exactly one separator is kept. For example, ("/a","b") and ("/a/","b") both give "/a/b".
         String    newPath = folderPath+"/"+folderName;
-        if(sfut.equals("/")){
+        if(lastChar.equals("/")){
             newPath = folderPath+folderName;
         }
         return newPath;
