@@ -505,7 +505,7 @@ public class lgPro {
             for (byte aData : Data) {
                 // The & 0xFF keeps negative bytes to two digits, e.g. {0x0A, (byte) 0xFF} logs as
                 // "0a ff " rather than ffffffff.
-                log += String.format(Locale.ENGLISH, "%02x ", (int) (aData & 0xFF));
+                log += String.format(Locale.ENGLISH, "%02x ", aData & 0xFF);
             }
             Log.d(TAG, String.format(Locale.ENGLISH, "lgSrlDataCbk: [%d] %s", Data.length, log));
         }
@@ -881,8 +881,7 @@ public class lgPro {
                 for (int aRltList : RltList) {
                     // Each entry packs two 16-bit values, and the low half is printed first, e.g.
                     // 0x02D00500 prints as "1280x720 ".
-                    String str = (aRltList & 0xFFFF) + "x" + ((aRltList >> 16) & 0xFFFF) + " ";
-                    RL.append(str);
+                    RL.append((aRltList & 0xFFFF) + "x" + ((aRltList >> 16) & 0xFFFF) + " ");
                 }
             }
             return String.format(Locale.ENGLISH, "lgHwInFo: PtlVer:0x%x" +
