@@ -257,7 +257,7 @@ public class lgXxhView extends SurfaceView implements SurfaceHolder.Callback,
                     // 640*480*3/2 = 460,800 bytes.
                     p.setPictureSize(640, 480);
                     p.setPreviewSize(640, 480);
-                    p.setPreviewFormat(842094169);
+                    p.setPreviewFormat(ImageFormat.YV12);
 
                     mCamera.setParameters(p);
                     mCamerSft = lgRectangle
