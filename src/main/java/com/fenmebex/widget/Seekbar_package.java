@@ -40,7 +40,7 @@ public class Seekbar_package extends RelativeLayout {
 	public static int tinythro=0, tinyrudd=0, tinyaile=0, tinyelev=0,tinyflyelev=0;
 	public  float imagewidth, imageheight, seekbarwidth;
 	private float downx, px, x, y; 
-	private boolean resetbool1=false;
+	private boolean resetArmed=false;
 	private int Y; 
 	private float thleft;
 	private int textsize, textleft, texttop;
@@ -212,7 +212,7 @@ public class Seekbar_package extends RelativeLayout {
 		// A press within seekbarwidth of the centre arms a reset. move() disarms it once the
 		// finger leaves the band of ±seekbarwidth/4 around the centre.
 		if ((downx <(imagewidth/ 2 + seekbarwidth))&&(downx >=(imagewidth/ 2 - seekbarwidth)))
-			resetbool1=true;
+			resetArmed=true;
 		// A press at or left of thleft steps down; any other press steps up.
 		if (downx <= thleft) {
 			//按下屏幕左侧移动
@@ -241,7 +241,7 @@ public class Seekbar_package extends RelativeLayout {
 			userInfocount.edit().putFloat("flyelevposition1", position).commit();
 
 		positioninit=position;
-		if(resetbool1){resetMode(setmode);resetbool1=false;};
+		if(resetArmed){resetMode(setmode);resetArmed=false;};
 	}
 	private void move() {
 		px = x - downx;
@@ -258,7 +258,7 @@ public class Seekbar_package extends RelativeLayout {
 		}
 
 		if ((x >= ((imagewidth/ 2 +seekbarwidth/4)))||(x < (imagewidth/ 2 - seekbarwidth/4)))
-			resetbool1=false;
+			resetArmed=false;
 
 		seekbarth.setX(thleft + position);
 
