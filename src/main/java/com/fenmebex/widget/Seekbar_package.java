@@ -60,8 +60,8 @@ public class Seekbar_package extends RelativeLayout {
 		// Sizes follow the screen height. A height of 1080 gives imagewidth ≈ 400.7, imageheight ≈
 		// 80.1, seekbarwidth ≈ 40.1 and thleft ≈ 180.3, which is the thumb's x at the centre.
 		imagewidth = (float) (Y*0.371);
-		imageheight = (float) imagewidth / 5;
-		seekbarwidth = (float) imageheight / 2;		
+		imageheight = imagewidth / 5;
+		seekbarwidth = imageheight / 2;		
 
 		thleft = (imagewidth-seekbarwidth)/2;
 		textsize = (int) (imageheight - (Y * 0.04));
@@ -176,7 +176,7 @@ public class Seekbar_package extends RelativeLayout {
 		seekbartext.setText(""+(int)(position));
 		// Maps a trim of 0..64 to a thumb x of 0..imagewidth-seekbarwidth. A trim of 32 puts the
 		// thumb at thleft, the centre.
-		seekbarth.setX(((float)(imagewidth-seekbarwidth))*position/64);	
+		seekbarth.setX((imagewidth-seekbarwidth)*position/64);	
 	}
 
 	// 拨轮的消息响应
@@ -273,33 +273,33 @@ public class Seekbar_package extends RelativeLayout {
 		{
 			// Converts the pixel offset to a trim: -thleft gives 0, 0 gives 32 and +thleft gives
 			// 64.
-			tinyelev = (int)((float)(position+thleft)*32/thleft);
+			tinyelev = (int)((position+thleft)*32/thleft);
 			userInfocount.edit().putInt("tinyelev1", tinyelev).commit();
 			seekbartext.setText(""+tinyelev);
 		}
 		else if(setmode==2)	
 		{
-			tinyaile =  (int)((float)(position+thleft)*32/thleft);
+			tinyaile =  (int)((position+thleft)*32/thleft);
 			userInfocount.edit().putInt("tinyaile1", tinyaile).commit();
 			seekbartext.setText(""+tinyaile);
 
 		}
 		else if(setmode==3)	
 		{
-			tinyrudd = (int)((float)(position+thleft)*32/thleft);
+			tinyrudd = (int)((position+thleft)*32/thleft);
 			userInfocount.edit().putInt("tinyrudd1", tinyrudd).commit();
 			seekbartext.setText(""+tinyrudd);
 		}
 		else if(setmode==4)	
 		{
-			tinythro = (int)((float)(position+thleft)*32/thleft);
+			tinythro = (int)((position+thleft)*32/thleft);
 			userInfocount.edit().putInt("tinythro1", tinythro).commit();
 			seekbartext.setText(""+tinythro);
 
 		}
 		else if(setmode==5)	
 		{
-			tinyflyelev = (int)((float)(position+thleft)*32/thleft);
+			tinyflyelev = (int)((position+thleft)*32/thleft);
 			userInfocount.edit().putInt("tinyflyelev1", tinyflyelev).commit();
 			seekbartext.setText(""+tinyflyelev);
 		}
