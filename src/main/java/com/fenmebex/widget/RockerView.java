@@ -76,7 +76,7 @@ public class RockerView extends View {
                 getViewTreeObserver().removeOnPreDrawListener(this);
                 mWidth = getWidth();
                 mHeight = getHeight();
-                mCenterPoint = new PointF((int) (getWidth() / 2), (int) (getHeight() / 2));
+                mCenterPoint = new PointF(getWidth() / 2, getHeight() / 2);
                 mRockerBg_X = mCenterPoint.x;
                 mRockerBg_Y = mCenterPoint.y;
                 mRockerBtn_X = mCenterPoint.x;
