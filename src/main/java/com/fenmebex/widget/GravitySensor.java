@@ -23,8 +23,8 @@ public class GravitySensor {
 	private static final int MAX_V = 255;//最大速度
 	private static final int MID_V = 128;//中等速度
 	
-	private int left_right = 128;
-	private int forword_back = 128;
+	private int left_right = MID_V;
+	private int forword_back = MID_V;
 	private float x,y;
 
 	public GravitySensor(Context context) {
