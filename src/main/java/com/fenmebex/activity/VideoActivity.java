@@ -64,7 +64,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Paths of the selected videos, kept in step with selectFileLs.
      */
-    private List<String> count = new ArrayList<String>();
+    private List<String> selectedPaths = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 saImageItems.deletePhoto(selectFileLs);
                 // An item's file name is its thumbnail's .jpg path when one was matched, otherwise
                 // the video path. For a.mp4 with a.jpg, this loop deletes a.jpg and the loop over
-                // count deletes a.mp4.
+                // selectedPaths deletes a.mp4.
                 for (LoadVideo img : selectFileLs) {
                     File deletFile = new File(img.getFileName());
                     deletFile.delete();
@@ -153,7 +153,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 selectFileLs.removeAll(selectFileLs);
 
                 //从videolist中移除选中的视频
-                for (String img : count) {
+                for (String img : selectedPaths) {
                     // Removes by value, so the path must match exactly. Paths come from one
                     // directory listing and are unique.
                     if (videolist.contains(img)) {
@@ -161,13 +161,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     }
                 }
 
-                for (String itemvideo : count) {
+                for (String itemvideo : selectedPaths) {
                     File file = new File(itemvideo);
                     file.delete();
                     updateGallery(file.getAbsolutePath());
                 }
 
-                count.removeAll(count);
+                selectedPaths.removeAll(selectedPaths);
 
                 isSelect = false;
                 selector.setImageResource(R.drawable.selected_nor);
@@ -201,7 +201,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             selector.setImageResource(R.drawable.selected_nor);
             saImageItems.clear();//取消选择的同时把数据恢复
             selectFileLs.removeAll(selectFileLs);//移除选中的图片
-            count.removeAll(count);//移除选中的视频路径
+            selectedPaths.removeAll(selectedPaths);//移除选中的视频路径
         }
     }
 
@@ -222,13 +222,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 saImageItems.delNumber(position + "");
                 selectFileLs.remove(loadimg);
 
-                count.remove(viding);
+                selectedPaths.remove(viding);
             } else {
                 holder.image2.setVisibility(View.VISIBLE);
                 saImageItems.addNumber(position + "");
                 selectFileLs.add(loadimg);
 
-                count.add(viding);
+                selectedPaths.add(viding);
             }
         } else {
             // The player takes its path from this static field, so it is set before the activity
