@@ -1098,7 +1098,7 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
             // then, moves, taps and flings from the remaining finger are ignored.
             OldpointerCount  = 2;
             if (null != mTthread) {
-                mTthread.lgEyeGesture = 0;//停止惯性运动
+                mTthread.lgEyeGesture = Decelerate.LGEYE_GESTURE_NULL;//停止惯性运动
             }
 
             //缩放等功能
