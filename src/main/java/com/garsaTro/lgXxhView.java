@@ -1185,7 +1185,7 @@ public class lgXxhView extends SurfaceView implements lgHwDecoder.lgHwDecoderInt
         // Returns false when Scale lands on either limit, so callers can tell that no further zoom
         // is possible in that direction.
         if ( (Math.abs(mRectPrgm.Scale - 1.0f) < 1e-05F)
-                || (Math.abs(mRectPrgm.Scale - (float)mRectPrgm.SclMax) < 1e-05F)) {
+                || (Math.abs(mRectPrgm.Scale - mRectPrgm.SclMax) < 1e-05F)) {
             RetVl = false;
         } else {
             RetVl = true;
