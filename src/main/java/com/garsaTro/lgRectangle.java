@@ -560,9 +560,7 @@ public class lgRectangle {
             GLES20.glVertexAttribPointer(GpuaTexCoord, 2, GLES20.GL_FLOAT, false, 2 * 4, mColorBuf);
             GLES20.glEnableVertexAttribArray(GpuaPosition);
             GLES20.glEnableVertexAttribArray(GpuaTexCoord);
-            long time0    = System.currentTimeMillis();
             setTexture1(TextureRGB);
-            long time1    = System.currentTimeMillis();
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vCount);
             GLES20.glDisableVertexAttribArray(GpuaPosition);
             GLES20.glDisableVertexAttribArray(GpuaTexCoord);
