@@ -419,7 +419,7 @@ public class lgRectangle {
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, mBitmap, 0);
     }
-    private void setTexture1(int textureId){
+    private void setTexture(int textureId){
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
@@ -560,7 +560,7 @@ public class lgRectangle {
             GLES20.glVertexAttribPointer(GpuaTexCoord, 2, GLES20.GL_FLOAT, false, 2 * 4, mColorBuf);
             GLES20.glEnableVertexAttribArray(GpuaPosition);
             GLES20.glEnableVertexAttribArray(GpuaTexCoord);
-            setTexture1(TextureRGB);
+            setTexture(TextureRGB);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vCount);
             GLES20.glDisableVertexAttribArray(GpuaPosition);
             GLES20.glDisableVertexAttribArray(GpuaTexCoord);
