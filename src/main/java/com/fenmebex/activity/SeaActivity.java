@@ -714,9 +714,9 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
         if (mDatas == null) {
             mDatas = new byte[15];
         }
-        mDatas[0] = -86;
+        mDatas[0] = (byte) 0xAA;
         mDatas[1] = 2;
-        mDatas[14] = -69;
+        mDatas[14] = (byte) 0xBB;
         // Only one send timer may exist. A later call keeps the timer already running.
         if (mTimer == null) {
             mTimer = new Timer();
@@ -756,8 +756,8 @@ public class SeaActivity extends BaseActivity implements View.OnClickListener, L
             mDatas[3] = (byte) mRock01.getRockValue();
             mDatas[4] = (byte) mRock02.getRockValue();
         }
-        mDatas[2] = -128;
-        mDatas[5] = -128;
+        mDatas[2] = (byte) 0x80;
+        mDatas[5] = (byte) 0x80;
         mDatas[6] = 32;
         mDatas[7] = 32;
         mDatas[8] = 32;
